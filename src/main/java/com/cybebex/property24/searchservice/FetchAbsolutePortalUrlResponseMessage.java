@@ -1,0 +1,14 @@
+package com.cybebex.property24.searchservice;
+
+import com.cybebex.soap.Body;
+import com.cybebex.soap.Message;
+import com.cybebex.xml.NullStyle;
+
+@Message(name = "FetchAbsolutePortalUrlResponse", namespace = "http://www.property24.com/Services/P24SearchService16")
+public class FetchAbsolutePortalUrlResponseMessage {
+	/**
+	 * OMIT ties a null result to an absent element, not an empty one.
+	 */
+	@Body(order = 0, nullStyle = NullStyle.OMIT)
+	public String FetchAbsolutePortalUrlResult;
+}

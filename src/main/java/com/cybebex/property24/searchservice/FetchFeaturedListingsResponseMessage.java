@@ -1,0 +1,19 @@
+package com.cybebex.property24.searchservice;
+
+import com.cybebex.soap.Body;
+import com.cybebex.soap.Message;
+import com.cybebex.xml.NullStyle;
+
+import java.util.ArrayList;
+
+@Message(name = "FetchFeaturedListingsResponse", namespace = "http://www.property24.com/Services/P24SearchService16")
+public class FetchFeaturedListingsResponseMessage {
+	/**
+	 * Returns ListingSummary entries, the same item type as the latest-listings and by-number
+	 * replies.
+	 */
+	@Body(order = 0, nullStyle = NullStyle.OMIT, itemName = "ListingSummary", itemType = ListingSummary.class)
+	public ArrayList<ListingSummary> FetchFeaturedListingsResult;
+	
+
+}

@@ -1,0 +1,16 @@
+package com.cybebex.property24.searchservice;
+
+import com.cybebex.soap.Body;
+import com.cybebex.soap.Message;
+import com.cybebex.xml.NullStyle;
+
+@Message(name = "FetchListingResponse", namespace = "http://www.property24.com/Services/P24SearchService16")
+public class FetchListingResponseMessage {
+	/**
+	 * One full Listing, not the ListingSummary items that list replies carry.
+	 */
+	@Body(order = 0, nullStyle = NullStyle.OMIT)
+	public Listing FetchListingResult;
+	
+
+}

@@ -1,0 +1,19 @@
+package com.cybebex.property24.searchservice;
+
+import com.cybebex.xml.NullStyle;
+import com.cybebex.xml.Serialize;
+
+@Serialize(namespace = "http://www.property24.com/Services/P24SearchService16")
+public class FullCity{
+	/**
+	 * Province has no nullStyle, unlike Name and Location, so null takes the default.
+	 */
+	@Serialize(order = 0)
+	public FullProvince Province;
+	@Serialize(order = 1)
+	public int Id;
+	@Serialize(order = 2, nullStyle = NullStyle.OMIT)
+	public String Name;
+	@Serialize(order = 3, nullStyle = NullStyle.OMIT)
+	public GeoLatLong Location;
+}

@@ -1,0 +1,14 @@
+package com.cybebex.property24.searchservice;
+
+import com.cybebex.xml.Serialize;
+
+@Serialize(
+    namespace = "http://www.property24.com/Services/P24SearchService16"
+)
+public class ProvinceWithCount extends Province {
+    /**
+     * Order numbering here starts at 0 again, independent of Province's own fields.
+     */
+    @Serialize(order = 0)
+    public int ListingCount;
+}

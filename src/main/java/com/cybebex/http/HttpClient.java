@@ -88,9 +88,6 @@ public class HttpClient {
 				HttpURLConnection httpURLConnection = (HttpURLConnection)uri.toURL().openConnection(getProxy());
 				httpURLConnection.setConnectTimeout(getConnectTimeout());
 				httpURLConnection.setReadTimeout(getReadTimeout());
-				// A chunk length of 0 makes HttpURLConnection use its default chunk size. Request
-				// bodies are then streamed instead of buffered to compute Content-Length.
-				httpURLConnection.setChunkedStreamingMode(0);
 				httpURLConnection.setDoInput(true);
 				httpURLConnection.setRequestProperty("user-agent", "Cybebex Library HttpClient");
 				// Paired with decompress, which unwraps exactly these two encodings.

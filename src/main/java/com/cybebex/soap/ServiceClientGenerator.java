@@ -651,7 +651,7 @@ public class ServiceClientGenerator
                         fileWriter.writeBlankLine();
                         for (Argument arg : headerMembers.values())
                         {
-                            fileWriter.writeField(AccessModifier.Public, arg.getType(), arg.getName());
+                            fileWriter.writeField(AccessModifier.Public, arg.getName(), arg.getType());
                         }
                     }
                 }

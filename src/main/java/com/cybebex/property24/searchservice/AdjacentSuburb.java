@@ -1,0 +1,12 @@
+package com.cybebex.property24.searchservice;
+
+import com.cybebex.xml.NullStyle;
+import com.cybebex.xml.Serialize;
+
+@Serialize(namespace = "http://www.property24.com/Services/P24SearchService16")
+public class AdjacentSuburb {
+    @Serialize(order = 0)
+    public int Id;
+    @Serialize(order = 1, nullStyle = NullStyle.OMIT)
+    public String Name;
+}

@@ -1,0 +1,14 @@
+package com.cybebex.property24.searchservice;
+
+import com.cybebex.soap.Body;
+import com.cybebex.soap.Header;
+import com.cybebex.soap.Message;
+import com.cybebex.xml.NullStyle;
+
+@Message(name = "EchoAuthenticated", namespace = "http://www.property24.com/Services/P24SearchService16")
+public class EchoAuthenticatedMessage {
+	@Header(order = 0)
+	public CredentialsHeader CredentialsHeader;
+	@Body(order = 0, nullStyle = NullStyle.OMIT)
+	public String stringToEcho;
+}

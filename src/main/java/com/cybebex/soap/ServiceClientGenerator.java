@@ -290,7 +290,6 @@ public class ServiceClientGenerator
                         ArrayList<String> methodErrors = new ArrayList<String>();
 
                         ArrayList<Argument> messageHeaderArguments = inputMessageResult.getMessageHeaderArguments();
-                        if (messageHeaderArguments.size() > 0)
                         {
                             // A header becomes one shared field on the client, keyed by its name.
                             // If an earlier operation already claimed that name with a different

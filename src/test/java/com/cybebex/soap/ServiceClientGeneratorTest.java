@@ -43,6 +43,7 @@ public class ServiceClientGeneratorTest {
                 "QuoteServiceClientImpl.java", "SessionHeader.java")), new TreeSet<String>(Arrays.asList(out.list())));
         // the header's element (Session) and type (SessionHeader) keep their places
         assertTrue(read(out, "QuoteServiceClientImpl").contains("public SessionHeader Session;"));
+        assertTrue(read(out, "QuoteServiceClient").contains(" ListQuotes("));
 
         JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
         ArrayList<String> args = new ArrayList<String>(Arrays.asList("-d", folder.newFolder("classes").getPath(), "-cp",

@@ -804,6 +804,16 @@ public class Helpers {
 			public android.view.ActionMode onWindowStartingActionMode(android.view.ActionMode.Callback actionModeCallback) {
 				return callback.onWindowStartingActionMode(actionModeCallback);
 			}
+
+			@Override
+			public android.view.ActionMode onWindowStartingActionMode(android.view.ActionMode.Callback actionModeCallback, int type) {
+				return callback.onWindowStartingActionMode(actionModeCallback, type);
+			}
+
+			@Override
+			public boolean onSearchRequested(android.view.SearchEvent searchEvent) {
+				return callback.onSearchRequested(searchEvent);
+			}
 		});
 	}
 

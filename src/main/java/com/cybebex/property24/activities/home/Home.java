@@ -61,9 +61,7 @@ public class Home extends BackgroundActivity {
 				ICONS.add(new LauncherIcon(R.drawable.map_icon_home, "Map Search", EButtonID.MAP_SEARCH.getID()));
 			}
 			ICONS.add(new LauncherIcon(R.drawable.favourites_icon, "Favourites", EButtonID.FAVOURITES.getID()));
-			// Ref Search shares the map-search flag with Map Search. The count is therefore 4 or
-			// 6, which setupScreenLayout depends on.
-			if (App.getConfig().mapSearchEnabled()) {
+			if (App.getConfig().webRefSearchEnabled()) {
 				ICONS.add(new LauncherIcon(R.drawable.web_ref_search_big, "Ref Search", EButtonID.REF_SEARCH.getID()));
 			}
 			ICONS.add(new LauncherIcon(R.drawable.about_menu_icon, "About", EButtonID.ABOUT.getID()));

@@ -125,7 +125,7 @@ public class Search extends SearchActivity {
 	LocationListener networkLocationListener;
 	Location lastKnownLocation;
 	
-	Activity thisActivity(){ return this; }
+	BaseActivity thisActivity(){ return this; }
 	
 	private void promptForGps(){
 		LocationManager manager = (LocationManager) getSystemService( Context.LOCATION_SERVICE );

@@ -13,6 +13,7 @@ import com.cybebex.property24.database.DbOpenHelper;
 import com.cybebex.property24.searchservice.Property24_x0020_Search_x0020_ServiceClientImpl;
 import com.cybebex.property24.searchservice.UserCredentials;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class PersistenceTest {
 	@Before
 	public void open() {
 		db = new DbOpenHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+	}
+
+	@After
+	public void close() {
+		db.close();
 	}
 
 	@Test

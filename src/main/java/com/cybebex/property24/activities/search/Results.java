@@ -4,25 +4,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.cybebex.property24.Constants;
 import com.cybebex.property24.Helpers;
 import com.cybebex.property24.R;
 import com.cybebex.property24.activities.SearchActivity;
 import com.cybebex.property24.activities.mapsearch.GeoBounds;
-import com.cybebex.property24.searchservice.GeographicWindow;
 import com.cybebex.property24.searchservice.ListingSummary;
 import com.cybebex.property24.searchservice.ListingType;
 import com.cybebex.property24.views.ListingResults;
 import com.cybebex.property24.views.ListingResultsState;
 import com.cybebex.property24.views.SearchBox;
-import com.cybebex.xml.Serializer;
-import com.cybebex.xml.SerializerException;
+import com.google.android.maps.GeoPoint;
 
 import java.util.ArrayList;
 
 /**
- * Listings of the areas or map window it is started with, fetched page by page by ListingResults.
- * The starting ListingResultsState comes serialized in the State extra and is saved the same way.
+ * Listings of the suburbs, cities and provinces, or of the map bounds, it is started with, fetched
+ * page by page by ListingResults. The listings fetched so far are kept across a configuration
+ * change (the serializer cannot write the id arrays of ListingResultsState).
  */
 public class Results extends SearchActivity {
 
@@ -46,8 +44,13 @@ public class Results extends SearchActivity {
 		start(context, title, suburbIds, new int[0], new int[0], null, listingType);
 	}
 
+	/**
+	 * The bounds go as the E6 latitude and longitude of the north-east corner, then of the
+	 * south-west one.
+	 */
 	public static void start(Context context, String title, GeoBounds bounds, ListingType listingType) {
-		start(context, title, new int[0], new int[0], new int[0], bounds.toGeoWindow(), listingType);
+		start(context, title, new int[0], new int[0], new int[0], new int[] { bounds.getNorthEast().getLatitudeE6(), bounds.getNorthEast().getLongitudeE6(),
+				bounds.getSouthWest().getLatitudeE6(), bounds.getSouthWest().getLongitudeE6() }, listingType);
 	}
 
 	public static void start(Context context, String title, ArrayList<Integer> suburbIds, ArrayList<Integer> cityIds, ArrayList<Integer> provinceIds, ListingType listingType) {
@@ -58,30 +61,28 @@ public class Results extends SearchActivity {
 		return id == -1 ? new int[0] : new int[] { id };
 	}
 
-	private static void start(Context context, String title, int[] suburbIds, int[] cityIds, int[] provinceIds, GeographicWindow window, ListingType listingType) {
+	private static void start(Context context, String title, int[] suburbIds, int[] cityIds, int[] provinceIds, int[] bounds, ListingType listingType) {
 		Intent intent = new Intent(context, Results.class);
 		intent.putExtra("Title", title);
+		intent.putExtra("SuburbIds", suburbIds);
+		intent.putExtra("CityIds", cityIds);
+		intent.putExtra("ProvinceIds", provinceIds);
+		intent.putExtra("Bounds", bounds);
 		intent.putExtra("ListingType", listingType.toString());
-		intent.putExtra("State", serialize(newState(suburbIds, cityIds, provinceIds, window)));
 		context.startActivity(intent);
 	}
 
-	private static ListingResultsState newState(int[] suburbIds, int[] cityIds, int[] provinceIds, GeographicWindow window) {
+	private ListingResultsState newState() {
+		Intent intent = getIntent();
 		ListingResultsState state = new ListingResultsState();
 		state.listings = new ArrayList<ListingSummary>();
-		state.suburbIds = suburbIds;
-		state.cityIds = cityIds;
-		state.provinceIds = provinceIds;
-		state.window = window;
+		state.suburbIds = intent.getIntArrayExtra("SuburbIds");
+		state.cityIds = intent.getIntArrayExtra("CityIds");
+		state.provinceIds = intent.getIntArrayExtra("ProvinceIds");
+		int[] b = intent.getIntArrayExtra("Bounds");
+		if (b != null)
+			state.window = new GeoBounds(new GeoPoint(b[0], b[1]), new GeoPoint(b[2], b[3])).toGeoWindow();
 		return state;
-	}
-
-	private static byte[] serialize(ListingResultsState state) {
-		try {
-			return Serializer.serialize(ListingResultsState.class, state, Constants.State.COMPRESSION);
-		} catch (SerializerException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	@Override
@@ -95,18 +96,17 @@ public class Results extends SearchActivity {
 		Search.enlistStart(searchbox, this, listingType);
 		searchbox.setText(getIntent().getStringExtra("Title"));
 
-		// A saved state carries the listings fetched so far; the intent's carries none.
-		try {
-			state = Serializer.deserialize(ListingResultsState.class, savedInstanceState != null
-					? savedInstanceState.getByteArray("State") : getIntent().getByteArrayExtra("State"), Constants.State.COMPRESSION);
-		} catch (SerializerException e) {
-			throw new RuntimeException(e);
-		}
-		if (state.listings == null)
-			state.listings = new ArrayList<ListingSummary>();
+		state = (ListingResultsState) getLastNonConfigurationInstance();
+		if (state == null)
+			state = newState();
 
 		listingResults = (ListingResults) findViewById(R.id.results);
 		listingResults.begin(listingType, this, state);
+	}
+
+	@Override
+	public Object onRetainNonConfigurationInstance() {
+		return state;
 	}
 
 	@Override
@@ -116,16 +116,10 @@ public class Results extends SearchActivity {
 	}
 
 	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		outState.putByteArray("State", serialize(state));
-	}
-
-	@Override
 	protected void criteriaChanged() {
 		super.criteriaChanged();
 		// The listings are fetched again, from the first page, under the new criteria.
-		state = newState(state.suburbIds, state.cityIds, state.provinceIds, state.window);
+		state = newState();
 		listingResults.clear();
 		listingResults.begin(listingType, this, state);
 	}

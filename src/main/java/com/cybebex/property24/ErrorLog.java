@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -244,15 +243,16 @@ public class ErrorLog
   }
 
 
-  /** Writes the error log to a file on the SD card. */
+  /** Writes the error log to a file in the app's own folder of the external storage. */
   public static File saveErrorLog(BaseActivity baseActivity)
   {
     try
     {
-      // For example "<app name> Error Log.txt" in the external storage root. An existing file is
-      // overwritten, not appended to.
+      // For example "<app name> Error Log.txt" in the app's external files folder, which the app
+      // may write without a permission on every SDK. An existing file is overwritten, not
+      // appended to.
       String fileName = App.str(R.string.app_name) + " Error Log.txt";
-      File file = new File(Environment.getExternalStorageDirectory(), fileName);
+      File file = new File(baseActivity.getExternalFilesDir(null), fileName);
       FileOutputStream fileOutput = new FileOutputStream(file);
 
       try

@@ -933,6 +933,7 @@ public class Listing extends BaseActivity {
 		// This listener is never removed, so it runs on every global layout pass. Each pass
 		// recomputes the height from the rows' current sizes.
 		observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+			int laidOutHeight = -1;
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onGlobalLayout() {
@@ -944,6 +945,10 @@ public class Listing extends BaseActivity {
 				// Example: 5 rows of 60px with the 1px divider set in onCreate give 300 + 4 =
 				// 304px, before the 10dp padding is added.
 				totalHeight += (views.length - 1) * Listing.this.actions.getDividerHeight();
+				// Setting the same height again would ask for another layout pass, without end.
+				if(totalHeight == laidOutHeight)
+					return;
+				laidOutHeight = totalHeight;
 				// The 10dp padding is converted to pixels for the current screen. Example: at
 				// density 2.0 this adds 20px.
 				layoutParams.height = totalHeight + (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, App.res().getDisplayMetrics());

@@ -116,19 +116,18 @@ public class GeoBounds {
 	}
 
 	/**
-	 * Only the north-east corner and the given point feed the result; the south-west corner is not
-	 * read.
+	 * The smallest bounds that hold these bounds and the given point.
 	 */
 	public GeoBounds extend(GeoPoint geoPoint) {
-		int minLat = Math.min(getNorthEast().getLatitudeE6(),
+		int minLat = Math.min(getSouthWest().getLatitudeE6(),
 				geoPoint.getLatitudeE6());
 		int maxLat = Math.max(getNorthEast().getLatitudeE6(),
 				geoPoint.getLatitudeE6());
-		int minLng = Math.min(getNorthEast().getLongitudeE6(),
+		int minLng = Math.min(getSouthWest().getLongitudeE6(),
 				geoPoint.getLongitudeE6());
 		int maxLng = Math.max(getNorthEast().getLongitudeE6(),
 				geoPoint.getLongitudeE6());
-		return new GeoBounds(new GeoPoint(minLat, maxLng), new GeoPoint(maxLat,
+		return new GeoBounds(new GeoPoint(maxLat, maxLng), new GeoPoint(minLat,
 				minLng));
 	}
 }

@@ -25,6 +25,7 @@ import com.cybebex.property24.activities.home.Home;
 import com.cybebex.property24.activities.search.Listing;
 import com.cybebex.property24.activities.search.Results;
 import com.cybebex.property24.views.AutoCompleteSearchBox;
+import com.cybebex.property24.views.SearchMapView;
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapView;
 import com.google.android.maps.MyLocationOverlay;
@@ -44,9 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowViewRootImpl;
 
 /**
  * Map search, opened from Home's "Map Search" icon under an app whose settings turn it on, against
@@ -85,8 +84,6 @@ public class MapSearchTest {
 		map = AppRun.next(MapSearch.class);
 		mapView = (MapView) map.findViewById(R.id.mapview);
 		pins = (MapSearch.ResultOverlay) mapView.getOverlays().get(0);
-		// the shown window has the focus (Robolectric leaves that to the test)
-		((ShadowViewRootImpl) Shadow.extract(map.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
 	}
 
 	/** Draws frames and lets time pass until the condition holds. */
@@ -105,7 +102,8 @@ public class MapSearchTest {
 	void pinsShown(final int count) throws Exception {
 		frames(new Callable<Boolean>() {
 			public Boolean call() {
-				return pins.size() == count && map.currentBounds != null;
+				// the window fetched holds the one shown
+				return pins.size() == count && map.currentBounds != null && map.currentBounds.contains(((SearchMapView) mapView).getMapBounds());
 			}
 		});
 	}
@@ -160,6 +158,7 @@ public class MapSearchTest {
 			}
 		});
 		assertEquals("Sea Point, Cape Town", box.getAdapter().getItem(0));
+		// a tap on the first row of the suggestion list (a popup Robolectric leaves unshown here)
 		box.getOnItemClickListener().onItemClick(null, null, 0, 0);
 		pinsShown(2);
 		assertEquals(new GeoPoint(-33915000, 18389000), mapView.getMapCenter());

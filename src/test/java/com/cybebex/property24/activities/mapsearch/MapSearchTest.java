@@ -36,6 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -70,8 +71,12 @@ public class MapSearchTest {
 		AppRun.service.stop();
 	}
 
-	/** Home fills its static icon list once; empty it so this app's settings choose the icons. */
+	/**
+	 * Home fills its static icon list once; empty it so that this app's settings choose the icons,
+	 * and afterwards those of the next test's app.
+	 */
 	@Before
+	@After
 	public void icons() throws Exception {
 		java.lang.reflect.Field icons = Home.class.getDeclaredField("ICONS");
 		icons.setAccessible(true);

@@ -17,10 +17,11 @@ import com.cybebex.property24.activities.home.Home;
 import com.cybebex.property24.activities.search.Listing;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,12 +47,14 @@ public class WebRefSearchTest {
 		AppRun.service.stop();
 	}
 
+	@Before
+	@After
+	public void icons() throws Exception {
+		new MapSearchTest().icons();
+	}
+
 	@Test
 	public void referenceOpensTheListing() throws Exception {
-		// Home fills its static icon list once; empty it so this app's settings choose the icons
-		java.lang.reflect.Field icons = Home.class.getDeclaredField("ICONS");
-		icons.setAccessible(true);
-		((ArrayList<?>) icons.get(null)).clear();
 		Home home = AppRun.start();
 		// the fifth icon lies below the screen's fold: scroll to it
 		((GridView) home.findViewById(R.id.dashboard_grid)).setSelection(4);

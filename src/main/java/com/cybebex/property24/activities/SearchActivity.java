@@ -22,6 +22,7 @@ import com.cybebex.property24.searchservice.ListingSearchCriteria;
 import com.cybebex.property24.searchservice.ListingType;
 import com.cybebex.property24.searchservice.OrderType;
 import com.cybebex.property24.searchservice.RentPropertyCategory;
+import com.cybebex.property24.searchservice.SearchCriteria;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -134,6 +135,8 @@ public abstract class SearchActivity extends BaseActivity {
 				// Clearing the filter resets every criterion except the sort order, which is
 				// carried over.
 				newCriteria.Order = existingCriteria.Order;
+				newCriteria.Criteria = new SearchCriteria();
+				newCriteria.Criteria.ListingType_2 = getListingType();
 				settings.setListingSearchCriteria(getListingType(), newCriteria);
 				criteriaChanged();
 				return true;

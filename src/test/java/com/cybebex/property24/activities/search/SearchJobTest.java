@@ -105,7 +105,10 @@ public class SearchJobTest {
 		home.findViewById(Home.EButtonID.FOR_SALE.getID()).performClick();
 		assertEquals(Arrays.asList("Sea Point"), names(AppRun.next(Search.class).recent));
 		click((GroupList) results.findViewById(R.id.results_grouplist), null);
-		assertEquals("100002", AppRun.next(Listing.class).getIntent().getStringExtra("ListingNumber"));
+		// (only its intent: a Listing screen left open lays itself out without end under Robolectric)
+		Intent listing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Listing.class.getName(), listing.getComponent().getClassName());
+		assertEquals("100002", listing.getStringExtra("ListingNumber"));
 	}
 
 	@Test

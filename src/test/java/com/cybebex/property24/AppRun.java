@@ -21,6 +21,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,15 +31,22 @@ import standin.searchservice.SearchServiceStandIn;
 /**
  * Runs the app as a user starts it, under Robolectric, against the stand-in search service: the
  * service address setting points at the stand-in, the launcher screen starts, and each screen that
- * a screen starts is brought up from its intent.
+ * a screen starts is brought up from its intent. A test class that extends it has the stand-in
+ * running for its tests.
  */
 public class AppRun {
 
 	public static SearchServiceStandIn service;
 
+	@BeforeClass
 	public static void startService() throws Exception {
 		service = SearchServiceStandIn.start(0);
 		Constants.WebService.SEARCH_URI = service.getUri();
+	}
+
+	@AfterClass
+	public static void stopService() {
+		service.stop();
 	}
 
 	/** Runs the main looper, and lets the background work go on, until the condition holds. */

@@ -26,8 +26,6 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,17 +41,7 @@ import standin.searchservice.SearchServiceStandIn;
  * Feedback, About, the event log, the service address setting, crashes and tracking, from Home.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackAndLogTest {
-
-	@BeforeClass
-	public static void service() throws Exception {
-		AppRun.startService();
-	}
-
-	@AfterClass
-	public static void stop() {
-		AppRun.service.stop();
-	}
+public class FeedbackAndLogTest extends AppRun {
 
 	@After
 	public void address() {

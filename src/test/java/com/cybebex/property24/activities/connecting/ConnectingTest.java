@@ -19,8 +19,6 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +33,7 @@ import standin.searchservice.SearchServiceStandIn;
  * background and waits there until the dialog it shows is answered.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ConnectingTest {
-
-	@BeforeClass
-	public static void service() throws Exception {
-		AppRun.startService();
-	}
-
-	@AfterClass
-	public static void stop() {
-		AppRun.service.stop();
-	}
+public class ConnectingTest extends AppRun {
 
 	/** Waits until a dialog with this title shows. */
 	static AlertDialog dialog(final String title) throws Exception {

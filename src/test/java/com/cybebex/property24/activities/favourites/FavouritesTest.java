@@ -26,9 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,17 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * details from the stand-in service, on the screen Home's Favourites icon opens; Clear empties it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FavouritesTest {
-
-	@BeforeClass
-	public static void service() throws Exception {
-		AppRun.startService();
-	}
-
-	@AfterClass
-	public static void stop() {
-		AppRun.service.stop();
-	}
+public class FavouritesTest extends AppRun {
 
 	/** Each test starts with this test's own (empty) database, and the stand-in's address. */
 	@Before

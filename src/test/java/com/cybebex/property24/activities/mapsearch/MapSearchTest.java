@@ -37,9 +37,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,21 +53,11 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SearchesOnApp.class)
-public class MapSearchTest {
+public class MapSearchTest extends AppRun {
 
 	MapSearch map;
 	MapView mapView;
 	MapSearch.ResultOverlay pins;
-
-	@BeforeClass
-	public static void service() throws Exception {
-		AppRun.startService();
-	}
-
-	@AfterClass
-	public static void stop() {
-		AppRun.service.stop();
-	}
 
 	/**
 	 * Home fills its static icon list once; empty it so that this app's settings choose the icons,

@@ -20,9 +20,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,17 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SearchesOnApp.class)
-public class WebRefSearchTest {
-
-	@BeforeClass
-	public static void service() throws Exception {
-		AppRun.startService();
-	}
-
-	@AfterClass
-	public static void stop() {
-		AppRun.service.stop();
-	}
+public class WebRefSearchTest extends AppRun {
 
 	@Before
 	@After

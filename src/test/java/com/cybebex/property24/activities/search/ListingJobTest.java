@@ -28,8 +28,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,17 +40,7 @@ import standin.contacts.ContactsStandIn;
 
 /** A listing from Results: its details, photos, and contacting its agent, against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
-public class ListingJobTest {
-
-	@BeforeClass
-	public static void service() throws Exception {
-		AppRun.startService();
-	}
-
-	@AfterClass
-	public static void stop() {
-		AppRun.service.stop();
-	}
+public class ListingJobTest extends AppRun {
 
 	@Test
 	public void resultsRowShowsListingAndCallbackRequestReachesService() throws Exception {

@@ -36,9 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,17 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * and the sort and filter dialogs of their menus.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SearchJobTest {
-
-	@BeforeClass
-	public static void service() throws Exception {
-		AppRun.startService();
-	}
-
-	@AfterClass
-	public static void stop() {
-		AppRun.service.stop();
-	}
+public class SearchJobTest extends AppRun {
 
 	/** The database stays open across tests (BaseActivity keeps it): no recent suburbs to begin with. */
 	@Before

@@ -84,10 +84,13 @@ public class SearchJobTest extends AppRun {
 		assertEquals(2, search.suburbs.get(0).getCount());
 
 		click(search.groupList, "Sea Point, Cape Town");
-		Results results = loaded(AppRun.next(Results.class));
+		final Results results = loaded(AppRun.next(Results.class));
 		assertEquals(Arrays.asList("100002", "100001"), numbers(results));
 		assertEquals(Integer.valueOf(2), results.state.totalCount);
-		assertTrue(names(group(results, 1)).contains("Green Point, Cape Town"));
+		// the surrounding areas come in a call of their own
+		AppRun.waitFor(new Callable<Boolean>() {
+			public Boolean call() { return names(group(results, 1)).contains("Green Point, Cape Town"); }
+		});
 
 		// the suburb is remembered under Recent, and a row opens its listing
 		home.findViewById(Home.EButtonID.FOR_SALE.getID()).performClick();

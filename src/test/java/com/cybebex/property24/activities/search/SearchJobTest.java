@@ -96,7 +96,7 @@ public class SearchJobTest extends AppRun {
 		home.findViewById(Home.EButtonID.FOR_SALE.getID()).performClick();
 		assertEquals(Arrays.asList("Sea Point"), names(AppRun.next(Search.class).recent));
 		click((GroupList) results.findViewById(R.id.results_grouplist), null);
-		// (only its intent: a Listing screen left open lays itself out without end under Robolectric)
+		// only the row's intent and its listing number: the Listing screen is ListingJobTest's job
 		Intent listing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Listing.class.getName(), listing.getComponent().getClassName());
 		assertEquals("100002", listing.getStringExtra("ListingNumber"));

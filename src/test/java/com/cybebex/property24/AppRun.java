@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.cybebex.property24.activities.connecting.Connecting;
 import com.cybebex.property24.activities.home.Home;
+import com.cybebex.property24.views.ListingResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,8 +63,8 @@ public class AppRun {
 		}
 	}
 
-	/** Waits for the screen that the app starts next, and brings it up. */
-	public static <T extends Activity> T next(Class<T> type) throws Exception {
+	/** Waits for the intent of the screen that the app starts next (not brought up). */
+	public static Intent started(Class<?> type) throws Exception {
 		final Intent[] intent = new Intent[1];
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -73,7 +74,12 @@ public class AppRun {
 		});
 		assertNotNull(intent[0].getComponent());
 		assertEquals(type.getName(), intent[0].getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent[0]).setup().get();
+		return intent[0];
+	}
+
+	/** Waits for the screen that the app starts next, and brings it up. */
+	public static <T extends Activity> T next(Class<T> type) throws Exception {
+		return Robolectric.buildActivity(type, started(type)).setup().get();
 	}
 
 	/** The launcher screen connects to the service, then opens Home. */
@@ -97,6 +103,16 @@ public class AppRun {
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				collect(((ViewGroup) view).getChildAt(i), texts);
+	}
+
+	/** The listing rows on the screen, in view order. */
+	public static ArrayList<ListingResult> rows(View view, ArrayList<ListingResult> rows) {
+		if (view instanceof ListingResult)
+			rows.add((ListingResult) view);
+		else if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				rows(((ViewGroup) view).getChildAt(i), rows);
+		return rows;
 	}
 
 	/** Saves a picture of the screen as a PNG file. */

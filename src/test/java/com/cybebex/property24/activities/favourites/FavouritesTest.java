@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,15 +54,6 @@ public class FavouritesTest extends AppRun {
 		if (field.get(null) != null)
 			((BaseActivity.DataAccess) field.get(null)).close();
 		field.set(null, null);
-	}
-
-	static ArrayList<ListingResult> rows(View view, ArrayList<ListingResult> rows) {
-		if (view instanceof ListingResult)
-			rows.add((ListingResult) view);
-		else if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				rows(((ViewGroup) view).getChildAt(i), rows);
-		return rows;
 	}
 
 	/** Opens Favourites from Home's icon and waits until its list has loaded. */

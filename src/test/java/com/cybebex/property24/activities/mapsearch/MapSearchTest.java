@@ -42,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -117,19 +116,6 @@ public class MapSearchTest extends AppRun {
 			if (mapView.getChildAt(i) instanceof MapSearch.ResultPopup && mapView.getChildAt(i).getVisibility() == View.VISIBLE)
 				return (MapSearch.ResultPopup) mapView.getChildAt(i);
 		throw new AssertionError("no balloon");
-	}
-
-	/** The intent of the screen that the app starts next (not brought up). */
-	static Intent started(Class<?> type) throws Exception {
-		final Intent[] intent = new Intent[1];
-		AppRun.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-				return intent[0] != null;
-			}
-		});
-		assertEquals(type.getName(), intent[0].getComponent().getClassName());
-		return intent[0];
 	}
 
 	List<String> listingNumbers() {

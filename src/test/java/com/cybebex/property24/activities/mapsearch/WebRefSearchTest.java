@@ -63,6 +63,6 @@ public class WebRefSearchTest extends AppRun {
 		reference.setText("100001");
 		assertTrue(ok.isEnabled());
 		ok.performClick();
-		assertEquals("100001", MapSearchTest.started(Listing.class).getStringExtra("ListingNumber"));
+		assertEquals("100001", AppRun.started(Listing.class).getStringExtra("ListingNumber"));
 	}
 }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.drawable.LayerDrawable;
 import android.provider.ContactsContract;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +23,7 @@ import com.cybebex.property24.searchservice.SendContactMessageMessage;
 import com.cybebex.property24.views.LayeredImage;
 import com.cybebex.property24.views.ListingResult;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -150,12 +150,11 @@ public class ListingJobTest extends AppRun {
 		return listing;
 	}
 
+	/** The first listing row that shows a listing. */
 	static ListingResult row(View view) {
-		if (view instanceof ListingResult && ((ListingResult) view).getListingSummary() != null)
-			return (ListingResult) view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-			if (row(((ViewGroup) view).getChildAt(i)) != null)
-				return row(((ViewGroup) view).getChildAt(i));
+		for (ListingResult row : AppRun.rows(view, new ArrayList<ListingResult>()))
+			if (row.getListingSummary() != null)
+				return row;
 		return null;
 	}
 

@@ -17,6 +17,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.InflaterInputStream;
 
@@ -41,7 +42,7 @@ public class HttpClient {
 	
 	HttpClientErrorHandler errorHandler;
 	
-	static SimpleDateFormat dateParser= new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz");
+	static SimpleDateFormat dateParser= new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
 	
 	/**
 	 * Timeouts are in milliseconds: 15 s to connect and 25 s to read.
@@ -110,7 +111,7 @@ public class HttpClient {
 				case 302: throw new HttpClientHttpResponseException(responseCode, "HTTP Status-Code 302: Temporary Redirect."); 
 				case 303: throw new HttpClientHttpResponseException(responseCode, "HTTP Status-Code 303: See Other."); 
 				// diableRetry is set before the Expires header is parsed, so a 304 is never
-				// retried. That holds even when tryParse throws its RuntimeException instead.
+				// retried.
 				case 304: diableRetry = true; throw new HttpClientHttpNotModifiedResponseException(responseCode, "HTTP Status-Code 304: Not Modified.", tryParse(httpURLConnection.getHeaderField("expires"))); 
 				case 305: throw new HttpClientHttpResponseException(responseCode, "HTTP Status-Code 305: Use Proxy."); 
 				case 400: throw new HttpClientHttpResponseException(responseCode, "HTTP Status-Code 400: Bad Request."); 
@@ -232,17 +233,17 @@ public class HttpClient {
 	
 	private Date tryParse(String dateString) {
 		Date result = null;
-		// Null or empty input gives null, and an unparseable value throws RuntimeException.
+		// Null, empty or unparseable input gives null. An unparseable Expires, such as "0", thus
+		// counts as already expired.
 		if (dateString != null && !dateString.equals("")) {
 			try {
 				// SimpleDateFormat keeps parse state, so the shared static instance is used under
-				// a lock. No locale is given, so day and month names are matched in the JVM
-				// default locale.
+				// a lock. Day and month names are matched in English, as HTTP dates give them.
 				synchronized (dateParser) {
 					result = dateParser.parse(dateString);
 				}
 			} catch (Throwable t) {
-				throw new RuntimeException(t.getMessage(), t);
+				result = null;
 			}
 		}
 		return result;
@@ -284,9 +285,10 @@ public class HttpClient {
 		public byte[] getContent() { return content; }
 
 		public Charset getContentCharset() {
-			// The content-encoding header value is used as the charset name. Without the header,
-			// the JVM default charset is used.
-			return contentEncoding == null ? Charset.defaultCharset() : Charset.forName(contentEncoding);
+			// The charset parameter of the content-type header, as in "text/xml; charset=utf-8",
+			// names the charset. Without it, the JVM default charset is used.
+			int index = contentType == null ? -1 : contentType.toLowerCase(Locale.US).indexOf("charset=");
+			return index < 0 ? Charset.defaultCharset() : Charset.forName(contentType.substring(index + 8).split(";")[0].trim().replace("\"", ""));
 		}
 
 		/**

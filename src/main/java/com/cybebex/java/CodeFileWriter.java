@@ -482,12 +482,13 @@ public class CodeFileWriter {
 		for (int i = 0; i < identifier.length(); i++) {
 			char c = identifier.charAt(i);
 			// After the first start character is taken, later characters need only be identifier
-			// parts. Others are dropped, e.g. "my-field name" gives "myfieldname".
+			// parts. Others are dropped, e.g. "my-field name" gives "myfieldname". A leading part
+			// such as a digit gets "_" before it, e.g. "3Bedrooms" gives "_3Bedrooms".
 			if (first && Character.isJavaIdentifierStart(c)) {
 				stringBuilder.append(c);
 				first = false;
 			} else if (Character.isJavaIdentifierPart(c))
-				stringBuilder.append(c);
+				stringBuilder.append(stringBuilder.length() == 0 ? "_" : "").append(c);
 		}
 		// If every character was dropped, as with "--", the result falls back to "$".
 		return stringBuilder.length() == 0 ? "$" : stringBuilder.toString();

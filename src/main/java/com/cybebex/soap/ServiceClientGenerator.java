@@ -158,8 +158,8 @@ public class ServiceClientGenerator
             generateServices();
             System.out.println();
 
-            // Remove java files that were not produced by this run
-            File[] files = outputPath.listFiles(new JavaFilter());
+            // Remove java files that were not produced by this run, unless cleanFolder is false
+            File[] files = cleanFolder ? outputPath.listFiles(new JavaFilter()) : new File[0];
             for (File file : files)
             {
                 if (!filenames.contains(file.getName()))

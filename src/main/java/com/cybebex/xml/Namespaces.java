@@ -79,7 +79,12 @@ public class Namespaces {
 
         @Override
         public Iterator getPrefixes(String namespaceURI) {
-            return prefixes.iterator();
+            // Only the prefixes bound to namespaceURI.
+            ArrayList<String> result = new ArrayList<String>();
+            for (String prefix : prefixes)
+                if (namespaceURI.equals(prefixToNamespace.get(prefix)))
+                    result.add(prefix);
+            return result.iterator();
         }
         
     }

@@ -723,7 +723,7 @@ public class Serializer {
     		}
     		void deserialize(XmlDeserializer xmlDeserializer, Object value) throws SerializerException {
     			try {
-    				Object o = readSimpleField(xmlDeserializer, NullStyle.DISALLOW, getName(), getNamespace(), stringSerializer);
+    				Object o = readSimpleField(xmlDeserializer, serializerAttribute.nullStyle, getName(), getNamespace(), stringSerializer);
     				// Text with no mapping sets the field to null.
     				field.set(value, fieldTypeMetadata.stringToEnum.get(o));
     			}
@@ -773,7 +773,7 @@ public class Serializer {
     		@SuppressWarnings({ "rawtypes", "unchecked" })
     		void deserialize(XmlDeserializer xmlDeserializer, Object value) throws SerializerException {
     			try {
-    				Object o = readSimpleField(xmlDeserializer, NullStyle.DISALLOW, getName(), getNamespace(), stringSerializer);
+    				Object o = readSimpleField(xmlDeserializer, serializerAttribute.nullStyle, getName(), getNamespace(), stringSerializer);
     				HashSet hashSet = null;
     				if (o instanceof String) {
     					String s = (String)o;

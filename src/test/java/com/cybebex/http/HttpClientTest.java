@@ -2,6 +2,7 @@ package com.cybebex.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -41,6 +42,8 @@ public class HttpClientTest {
                     gzip.close();
                     body = zipped.toByteArray();
                     exchange.getResponseHeaders().add("Content-Encoding", "gzip");
+                    exchange.getResponseHeaders().add("Content-Type", "text/plain; charset=UTF-8");
+                    exchange.getResponseHeaders().add("Expires", "0");
                 } else if (path.equals("/cached") && exchange.getRequestHeaders().getFirst("If-Modified-Since") != null) {
                     status = 304;
                     exchange.getResponseHeaders().add("Expires", DateUtils.formatDate(EXPIRES));
@@ -68,7 +71,11 @@ public class HttpClientTest {
 
     @Test
     public void readsAGzipBody() throws Throwable {
-        assertEquals("body of /gzip", new String(client("/gzip").get().getContent(), "UTF-8"));
+        HttpClient.HttpResponse response = client("/gzip").get();
+        assertEquals("body of /gzip", new String(response.getContent(), "UTF-8"));
+        // the text's charset comes from Content-Type; an invalid Expires ("0") counts as expired
+        assertEquals("body of /gzip", response.getContentString().toString());
+        assertNull(response.getExpires());
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.cybebex.soap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.cybebex.java.CodeFileWriter;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -23,11 +25,11 @@ public class ServiceClientGeneratorTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    File generate() throws Exception {
+    File generate(boolean cleanFolder) throws Exception {
         File out = folder.newFolder("quotes");
-        // a .java file the run did not write is removed
+        // a .java file the run did not write is removed, unless cleanFolder is false
         Files.write(new File(out, "Stale.java").toPath(), new byte[0]);
-        new ServiceClientGenerator(new File("examples/quote.wsdl").toURI(), out, "example.quotes").generate();
+        new ServiceClientGenerator(new File("examples/quote.wsdl").toURI(), out, "example.quotes").generate(cleanFolder);
         return out;
     }
 
@@ -37,7 +39,7 @@ public class ServiceClientGeneratorTest {
 
     @Test
     public void writesClientThatCompiles() throws Exception {
-        File out = generate();
+        File out = generate(true);
         assertEquals(new TreeSet<String>(Arrays.asList("Currency.java", "GetQuoteMessage.java", "GetQuoteResponseMessage.java",
                 "ListQuotesMessage.java", "ListQuotesResponseMessage.java", "Quote.java", "QuoteServiceClient.java",
                 "QuoteServiceClientImpl.java", "SessionHeader.java")), new TreeSet<String>(Arrays.asList(out.list())));
@@ -55,7 +57,7 @@ public class ServiceClientGeneratorTest {
 
     @Test
     public void followsTheSchemaRules() throws Exception {
-        File out = generate();
+        File out = generate(true);
         // a string restriction with enumerations is an enum; fields of it start at its first value
         assertTrue(read(out, "Currency").contains("public enum Currency {"));
         assertTrue(read(out, "Quote").contains("public Currency Currency = example.quotes.Currency.ZAR;"));
@@ -67,5 +69,16 @@ public class ServiceClientGeneratorTest {
         assertTrue(read(out, "GetQuoteMessage").contains("@Body(order = 0, nullStyle = NullStyle.OMIT)\n\tpublic String symbol;"));
         assertTrue(read(out, "ListQuotesMessage").contains("@Body(order = 0)\n\tpublic Currency currency;"));
         assertTrue(read(out, "Quote").contains("@Serialize(order = 3, nullStyle = NullStyle.NIL)\n\tpublic Double Change;"));
+    }
+
+    @Test
+    public void keepsOtherFilesWhenNotCleaning() throws Exception {
+        assertTrue(new File(generate(false), "Stale.java").exists());
+    }
+
+    @Test
+    public void nameStartingWithADigitBecomesAnIdentifier() throws Exception {
+        // e.g. an enumeration value such as "3Bedrooms"
+        assertEquals("_3Bedrooms", CodeFileWriter.makeValidIdentifier("3Bedrooms"));
     }
 }

@@ -56,6 +56,15 @@ public class SerializerTest {
         @Serialize(order = 7, nullStyle = NullStyle.NIL) public Suburb Centre;
     }
 
+    @Serialize(namespace = NS)
+    public static class Position {
+        @Serialize(order = 0) public double Latitude;
+        @Serialize(order = 1) public float Accuracy;
+        @Serialize(order = 2, nullStyle = NullStyle.OMIT) public Kind ListingType;
+        @Serialize(order = 3) public boolean OnShow;
+        @Serialize(order = 4) public byte Floor;
+    }
+
     @Message(namespace = NS, name = "FetchListings")
     public static class FetchListingsMessage {
         @Header(order = 0) public Credentials CredentialsHeader;
@@ -143,5 +152,26 @@ public class SerializerTest {
         assertEquals(9, suburb.Id);
         assertEquals("Camps Bay", suburb.Name);
         assertEquals(4, suburb.Listings);
+    }
+
+    @Test
+    public void simpleValuesRoundTrip() throws Exception {
+        Position position = new Position();
+        position.Latitude = -33.92490812;
+        position.Accuracy = 0.00012345f;
+        String xml = Serializer.serialize(Position.class, position);
+        Position back = Serializer.deserialize(Position.class, xml);
+        assertEquals(xml, position.Latitude, back.Latitude, 0);
+        assertEquals(xml, position.Accuracy, back.Accuracy, 0);
+        assertNull(back.ListingType); // OMIT and null: written as nothing, read as null
+    }
+
+    @Test
+    public void readsTheSchemaFormsOfSimpleValues() throws Exception {
+        Position back = Serializer.deserialize(Position.class, "<Position xmlns=\"" + NS + "\"><Latitude>0</Latitude>"
+                + "<Accuracy>INF</Accuracy><OnShow>1</OnShow><Floor>200</Floor></Position>");
+        assertEquals(Float.POSITIVE_INFINITY, back.Accuracy, 0);
+        assertTrue(back.OnShow);
+        assertEquals((byte) 200, back.Floor); // unsignedByte
     }
 }

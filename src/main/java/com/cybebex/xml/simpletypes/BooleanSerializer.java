@@ -20,8 +20,9 @@ public class BooleanSerializer implements ISimpleTypeSerializer
 	{
 		try 
 		{
-			// This yields true only for "true" in any letter case; any other text gives false.
-			return Boolean.parseBoolean(deserializer.readText());
+			// This yields true for "1" and for "true" in any letter case; any other text gives false.
+			String text = deserializer.readText();
+			return text.equals("1") || Boolean.parseBoolean(text);
 		}
 		catch (XmlDeserializerException e) 
 		{

@@ -20,9 +20,12 @@ public class ByteSerializer implements ISimpleTypeSerializer
 	{
 		try 
 		{
-			// Only -128 to 127 parse; text outside that range throws NumberFormatException, which
-			// is wrapped below.
-			return Byte.parseByte(deserializer.readText());
+			// Only -128 to 255 parse, for byte and unsignedByte; 128 to 255 keep their bits, so
+			// 200 is read as -56. Other text throws NumberFormatException, which is wrapped below.
+			int value = Integer.parseInt(deserializer.readText());
+			if (value < Byte.MIN_VALUE || value > 255)
+				throw new NumberFormatException("Value out of range. Value:\"" + value + "\"");
+			return (byte)value;
 		}
 		catch (NumberFormatException e) 
 		{

@@ -6,8 +6,8 @@ import com.cybebex.xml.SerializerException;
 import com.cybebex.xml.XmlDeserializer;
 import com.cybebex.xml.XmlDeserializerException;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Locale;
 
 import org.xmlpull.v1.XmlSerializer;
 
@@ -21,7 +21,12 @@ public class DoubleSerializer implements ISimpleTypeSerializer
 	{
 		try 
 		{
-			return Double.parseDouble(deserializer.readText());
+			// The schema's "INF" and "-INF" are Java's "Infinity" and "-Infinity".
+			return Double.parseDouble(deserializer.readText().replace("INF", "Infinity"));
+		}
+		catch (NumberFormatException e) 
+		{
+			throw SerializerException.create(e);
 		}
 		catch (XmlDeserializerException e) 
 		{
@@ -34,9 +39,11 @@ public class DoubleSerializer implements ISimpleTypeSerializer
 	{
 		try
 		{
-			// Locale.US keeps '.' as the decimal separator whatever the default locale is. "%f"
-			// always gives six decimals, so 1.5 is written as "1.500000".
-			serializer.text(String.format(Locale.US, "%f", object));
+			// A finite value is written in plain digits, as many as read back the same double, with
+			// no exponent, which decimal does not take: 1.5 is "1.5" and 1E-7 is "0.00000010".
+			// NaN and the infinities keep Java's names.
+			Double value = (Double)object;
+			serializer.text(value.isNaN() || value.isInfinite() ? value.toString() : new BigDecimal(value.toString()).toPlainString());
 		}
 		catch(Exception e)
 		{

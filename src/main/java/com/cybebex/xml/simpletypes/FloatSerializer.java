@@ -6,8 +6,8 @@ import com.cybebex.xml.SerializerException;
 import com.cybebex.xml.XmlDeserializer;
 import com.cybebex.xml.XmlDeserializerException;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Locale;
 
 import org.xmlpull.v1.XmlSerializer;
 
@@ -21,8 +21,13 @@ public class FloatSerializer implements ISimpleTypeSerializer
 	{
 		try 
 		{
-			return Float.parseFloat(deserializer.readText());
+			// The schema's "INF" and "-INF" are Java's "Infinity" and "-Infinity".
+			return Float.parseFloat(deserializer.readText().replace("INF", "Infinity"));
 		} 
+		catch (NumberFormatException e) 
+		{
+			throw SerializerException.create(e);
+		}
 		catch (XmlDeserializerException e) 
 		{
 			throw SerializerException.create(e);
@@ -34,9 +39,10 @@ public class FloatSerializer implements ISimpleTypeSerializer
 	{
 		try
 		{
-			// Locale.US keeps '.' as the decimal separator. "%f" always gives six decimals, so
-			// 2.25f is written as "2.250000".
-			serializer.text(String.format(Locale.US, "%f", object));
+			// A finite value is written in plain digits, as many as read back the same float:
+			// 2.25f is "2.25" and 1E-7f is "0.00000010". NaN and the infinities keep Java's names.
+			Float value = (Float)object;
+			serializer.text(value.isNaN() || value.isInfinite() ? value.toString() : new BigDecimal(value.toString()).toPlainString());
 		}
 		catch(Exception e)
 		{

@@ -22,9 +22,13 @@ public class GuidSerializer implements ISimpleTypeSerializer
 	{
 		try 
 		{
-			// Malformed text throws IllegalArgumentException from UUID.fromString, and it isn't
-			// caught here.
+			// Malformed text throws IllegalArgumentException from UUID.fromString, which is
+			// wrapped below.
 			return UUID.fromString(deserializer.readText());
+		}
+		catch (IllegalArgumentException e) 
+		{
+			throw SerializerException.create(e);
 		}
 		catch (XmlDeserializerException e) 
 		{

@@ -20,8 +20,13 @@ public class LongSerializer implements ISimpleTypeSerializer
 	{
 		try 
 		{
-			// Text outside the signed 64-bit range can't be parsed by Long.parseLong.
+			// Text outside the signed 64-bit range can't be parsed by Long.parseLong; it throws
+			// NumberFormatException, which is wrapped below.
 			return Long.parseLong(deserializer.readText());
+		}
+		catch (NumberFormatException e) 
+		{
+			throw SerializerException.create(e);
 		}
 		catch (XmlDeserializerException e) 
 		{

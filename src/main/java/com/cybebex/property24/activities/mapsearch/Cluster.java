@@ -59,10 +59,10 @@ public class Cluster {
 		this.getItems().add(item);
 		this.count += item.getCount();
 		// Stays true only while every added item has exactly the same E6 latitude and longitude as
-		// the center.
-		this.overlapping = (this.overlapping && this.center.getLatitudeE6() == item
+		// the first item of this pass (a reused cluster keeps an older center).
+		this.overlapping = (this.overlapping && this.items.get(0).getGeoPoint().getLatitudeE6() == item
 				.getGeoPoint().getLatitudeE6())
-				&& this.center.getLongitudeE6() == item.getGeoPoint()
+				&& this.items.get(0).getGeoPoint().getLongitudeE6() == item.getGeoPoint()
 						.getLongitudeE6();
 
 		// Once a cluster becomes CLUSTER it keeps that type until reset.

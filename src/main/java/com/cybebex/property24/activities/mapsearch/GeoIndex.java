@@ -22,24 +22,30 @@ public class GeoIndex<T extends GeoIndex.GeoItem> {
 
 		void setGeoPoint(GeoPoint geoPoint);
 
+		int getId();
+
 	}
 
 	/**
-	 * Items with equal latitude compare as equal, so this set keeps only the first one added.
+	 * Items with equal latitude are ordered by id, so this set drops only an item with the latitude
+	 * and id of one it holds.
 	 */
 	TreeSet<T> latIndex = new TreeSet<T>(new Comparator<T>() {
 		@Override
 		public int compare(T lhs, T rhs) {
-			return lhs.getGeoPoint().getLatitudeE6() - rhs.getGeoPoint().getLatitudeE6();
+			int diff = lhs.getGeoPoint().getLatitudeE6() - rhs.getGeoPoint().getLatitudeE6();
+			return diff != 0 ? diff : lhs.getId() - rhs.getId();
 		}
 	});
 	/**
-	 * Items with equal longitude compare as equal, so this set keeps only the first one added.
+	 * Items with equal longitude are ordered by id, so this set drops only an item with the
+	 * longitude and id of one it holds.
 	 */
 	TreeSet<T> lngIndex = new TreeSet<T>(new Comparator<T>() {
 		@Override
 		public int compare(T lhs, T rhs) {
-			return lhs.getGeoPoint().getLongitudeE6() - rhs.getGeoPoint().getLongitudeE6();
+			int diff = lhs.getGeoPoint().getLongitudeE6() - rhs.getGeoPoint().getLongitudeE6();
+			return diff != 0 ? diff : lhs.getId() - rhs.getId();
 		}
 	});
 
@@ -79,9 +85,11 @@ public class GeoIndex<T extends GeoIndex.GeoItem> {
 		int[] minmaxLng = minmax(bounds.getNorthEast().getLongitudeE6(), bounds.getSouthWest().getLongitudeE6());
 
 		start.setGeoPoint(new GeoPoint(minmaxLat[0], minmaxLng[0]));
-		end.setGeoPoint(new GeoPoint(minmaxLat[1], minmaxLng[1]));
+		// One past the north and east edges, so items on them are inside the end of the range.
+		end.setGeoPoint(new GeoPoint(minmaxLat[1] + 1, minmaxLng[1] + 1));
 
-		items = latDiff < lngDiff ? latIndex.subSet(start, end) : lngIndex.subSet(start, end);
+		// A copy, so the removal below leaves the index whole.
+		items = new TreeSet<T>(latDiff < lngDiff ? latIndex.subSet(start, end) : lngIndex.subSet(start, end));
 
 		ArrayList<T> invalid = new ArrayList<T>();
 		for (T item : items) {

@@ -321,11 +321,24 @@ public class MapSearch extends com.cybebex.property24.activities.SearchActivity 
 		if (this.lastMapType != this.mapView.isSatellite())
 			this.mapView.setSatellite(this.lastMapType);
 
+		// Location tracking that the user left on starts again.
+		if (locationOverlay != null)
+			locationOverlay.enableMyLocation();
+
 		this.mapServer.debugEnabled = false;
 		if (!compareCritera(this.lastSearchCriteria, new Settings(BaseActivity.getCurrent()).getListingSearchCriteria(listingType)))
 		{
 			criteriaChanged();
 		}
+	}
+
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		// The location updates stop while the screen is away; onResume starts them again.
+		if (locationOverlay != null)
+			locationOverlay.disableMyLocation();
 	}
 
 	private boolean compare(Object a, Object b)

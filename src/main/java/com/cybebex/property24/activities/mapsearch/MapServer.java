@@ -154,8 +154,7 @@ public class MapServer {
 	}
 
 	/**
-	 * Returns null when creating the client throws; the failure is only printed. query then fails
-	 * on the null.
+	 * When creating the client throws, the failure is printed and thrown on to the caller.
 	 */
 	public Property24_x0020_Search_x0020_ServiceClientImpl getMapService() {
 		Property24_x0020_Search_x0020_ServiceClientImpl impl = null;
@@ -163,6 +162,7 @@ public class MapServer {
 			impl = BaseActivity.createSearchClient();
 		} catch (Throwable e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return impl;
 	}

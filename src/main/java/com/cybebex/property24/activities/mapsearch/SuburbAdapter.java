@@ -48,11 +48,10 @@ public class SuburbAdapter extends ArrayAdapter<String> {
         filter = new Filter() {
             int c = ++counter; // value of counter when this filter was created
 
-            // This runs on the Filter's worker thread. It refills areaData in place, so
-            // getAreaData() returns the same list that is being rebuilt.
+            // This runs on the Filter's worker thread. It fills a new list, which publishResults
+            // puts in place of areaData on the UI thread.
             protected FilterResults performFiltering(CharSequence constraint) {
-                // clear data source so original items are not in the source
-                areaData.clear();
+                ArrayList<AreaSuggestionWithCount> newAreaData = new ArrayList<AreaSuggestionWithCount>();
                 ListingSearchCriteria criteria = new ListingSearchCriteria();
                 FilterResults results = new FilterResults();
                 // A null constraint gives empty results with count 0, which publishResults shows
@@ -68,7 +67,7 @@ public class SuburbAdapter extends ArrayAdapter<String> {
                     ArrayList<AreaSuggestionWithCount> newAreaSuburbList = mapServer.getMapService().FetchSuggestedAreasWithCounts(constraint.toString(), criteria,
                             true);
                     for (AreaSuggestionWithCount suggestion : newAreaSuburbList) {
-                        areaData.add(suggestion);
+                        newAreaData.add(suggestion);
 
                     }
                 } catch (Exception e) {
@@ -76,8 +75,8 @@ public class SuburbAdapter extends ArrayAdapter<String> {
                 }
 
                 // set results
-                results.values = areaData;
-                results.count = areaData.size();
+                results.values = newAreaData;
+                results.count = newAreaData.size();
 
                 return results;
             }
@@ -91,6 +90,7 @@ public class SuburbAdapter extends ArrayAdapter<String> {
 
                 // Only the filter of the most recently created adapter updates the data.
                 if (c == counter) {
+                    areaData = results != null && results.count > 0 ? (List<AreaSuggestionWithCount>) results.values : new ArrayList<AreaSuggestionWithCount>();
                     areaSubData.clear();
                     if (results != null && results.count > 0) {
                         // set areaSubData with results

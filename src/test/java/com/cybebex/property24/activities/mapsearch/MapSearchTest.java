@@ -42,6 +42,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = SearchesOnApp.class)
 public class MapSearchTest extends AppRun {
 
+	ActivityController<MapSearch> controller;
 	MapSearch map;
 	MapView mapView;
 	MapSearch.ResultOverlay pins;
@@ -73,7 +76,8 @@ public class MapSearchTest extends AppRun {
 	void open() throws Exception {
 		Home home = AppRun.start();
 		home.findViewById(Home.EButtonID.MAP_SEARCH.getID()).performClick();
-		map = AppRun.next(MapSearch.class);
+		controller = Robolectric.buildActivity(MapSearch.class, AppRun.started(MapSearch.class)).setup();
+		map = controller.get();
 		mapView = (MapView) map.findViewById(R.id.mapview);
 		pins = (MapSearch.ResultOverlay) mapView.getOverlays().get(0);
 	}
@@ -98,6 +102,14 @@ public class MapSearchTest extends AppRun {
 				return pins.size() == count && map.currentBounds != null && map.currentBounds.contains(((SearchMapView) mapView).getMapBounds());
 			}
 		});
+	}
+
+	static MapMarker marker(int id, int latitudeE6, int longitudeE6) {
+		MapMarker marker = new MapMarker();
+		marker.setId(id);
+		marker.setCount(1);
+		marker.setGeoPoint(new GeoPoint(latitudeE6, longitudeE6));
+		return marker;
 	}
 
 	static void touch(View view, float... xy) {
@@ -209,7 +221,35 @@ public class MapSearchTest extends AppRun {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(new GeoPoint(-26107000, 28057000), mapView.getMapCenter());
 		assertEquals(19, mapView.getZoomLevel());
+		// the screen goes away and comes back: no fix moves the map meanwhile, and tracking goes on
+		controller.pause();
+		here.setLatitude(-26.176);
+		shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(new GeoPoint(-26107000, 28057000), mapView.getMapCenter());
+		controller.resume();
+		shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(new GeoPoint(-26176000, 28057000), mapView.getMapCenter());
 		map.findViewById(R.id.findMyLocation).performClick();
 		assertEquals(1, mapView.getOverlays().size());
+	}
+
+	/** Two flats in one block and a house nearby, as the map's index and its clusters hold them. */
+	@Test
+	public void listingsOnOneSpotAreAllKeptAndClusterAsOverlapping() throws Exception {
+		MapMarker flat = marker(100001, -33914200, 18387100), flat2 = marker(100008, -33914200, 18387100), house = marker(100002, -33916800, 18390500);
+		GeoIndex<MapMarker> index = new GeoIndex<MapMarker>();
+		index.add(flat);
+		index.add(flat2);
+		index.add(house);
+		// a window west of the house, then one holding all three
+		assertEquals(2, index.query(new GeoBounds(new GeoPoint(-33912000, 18389000), new GeoPoint(-33918000, 18380000))).size());
+		assertEquals(3, index.query(new GeoBounds(new GeoPoint(-33910000, 18395000), new GeoPoint(-33920000, 18380000))).size());
+		// the cluster that held the house on one pass holds the two flats on the next
+		MapView mapView = new MapView(RuntimeEnvironment.getApplication(), (String) null);
+		ArrayList<Cluster> clusters = Cluster.createClusters(mapView, Arrays.asList(house), null);
+		clusters = Cluster.createClusters(mapView, Arrays.asList(flat, flat2), clusters);
+		assertTrue(clusters.get(0).isOverlapping());
 	}
 }

@@ -87,7 +87,7 @@ public class Image extends BaseActivity {
 		Sweep sweepForward = new Sweep() {
 			@Override
 			public void sweep() {
-				if (!advanceForward()) {
+				if (advanceForward()) {
 					Helpers.giveHapticFeedback(imageViewA);
 					track("Gallery", "Gallery Swipe", "Gesture");
 				}
@@ -100,7 +100,7 @@ public class Image extends BaseActivity {
 		Sweep sweepBack = new Sweep() {
 			@Override
 			public void sweep() {
-				if (!advanceBack()) {
+				if (advanceBack()) {
 					Helpers.giveHapticFeedback(imageViewA);
 					track("Gallery", "Gallery Swipe", "Gesture");
 				}
@@ -185,7 +185,7 @@ public class Image extends BaseActivity {
 		setImageNumber(imageNumber - 1, imageViewB);
 		Helpers.slideRight(imageViewA, imageViewB, 150);
 		reverseImages();
-		preLoad(imageNumber - 2);
+		preLoad(imageNumber - 1);
 		return true;
 	}
 
@@ -196,7 +196,7 @@ public class Image extends BaseActivity {
 		setImageNumber(imageNumber + 1, imageViewB);
 		Helpers.slideLeft(imageViewA, imageViewB, 150);
 		reverseImages();
-		preLoad(imageNumber + 2);
+		preLoad(imageNumber + 1);
 		return true;
 	}
 

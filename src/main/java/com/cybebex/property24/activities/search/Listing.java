@@ -85,6 +85,7 @@ public class Listing extends BaseActivity {
 	private String listingType;
 	ListingState state;
 	IAction[] loadedActions;
+	ViewTreeObserver.OnGlobalLayoutListener actionsLayoutListener;
 	TextView price;
 	View content;
 	View notFound;
@@ -827,8 +828,8 @@ public class Listing extends BaseActivity {
 		lazyLoadCache(Helpers.convertToMediumImageUrl(image.ImageUrl), ImageSize.MEDIUM, new LazyLoadComplete() {
 			public void complete(Bitmap bitmap) {
 				loadGallery(listing);
-				// Rebuilds the action rows and registers another height listener, now that the
-				// content is about to become visible.
+				// Rebuilds the action rows, and their height listener in place of the first, now
+				// that the content is about to become visible.
 				loadActions(actionsArray);
 				if(animate){
 					Helpers.fade(loadingBox, content, 1000, new Helpers.OnAnimationComplete() {
@@ -930,9 +931,10 @@ public class Listing extends BaseActivity {
 		layoutParams.height = 2000;
 		this.actions.setLayoutParams(layoutParams);
 		ViewTreeObserver observer = this.actions.getViewTreeObserver();
-		// This listener is never removed, so it runs on every global layout pass. Each pass
-		// recomputes the height from the rows' current sizes.
-		observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		// This listener runs on every global layout pass until the next call replaces it. Each
+		// pass recomputes the height from the rows' current sizes.
+		observer.removeOnGlobalLayoutListener(actionsLayoutListener);
+		observer.addOnGlobalLayoutListener(actionsLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 			int laidOutHeight = -1;
 			@SuppressWarnings("deprecation")
 			@Override

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -82,7 +83,7 @@ public class Map extends BaseActivity {
 				Helpers.giveHapticFeedback(mapView);
 				Settings settings = new Settings(Map.this);
 				settings.setImagery(!settings.getImagery());
-				track("Map", "Map Type", settings.getImagery() ? "StreetView" : "Satelite");
+				track("Map", "Map Type", settings.getImagery() ? "Satelite" : "StreetView");
 				updateImageryState();
 			}
 		});
@@ -210,11 +211,13 @@ public class Map extends BaseActivity {
 
 	private void drawOverlays() {
 		List<Overlay> mapOverlays = mapView.getOverlays();
-		// Clearing first keeps repeated calls from stacking duplicate overlays.
+		// Clearing first keeps repeated calls from stacking duplicate overlays. The location
+		// overlay is made once, so the one that onResume enabled and onPause disables stays on.
 		mapOverlays.clear();
-		myLocationOverlay = new MyLocationOverlay(this, mapView);
+		if (myLocationOverlay == null)myLocationOverlay = new MyLocationOverlay(this, mapView);
 		mapOverlays.add(myLocationOverlay);
-		MyItemizedOverlay myItemizedOverlay = new MyItemizedOverlay(App.img(R.drawable.pin_house),
+		// The listing's photo shows once it has arrived, until a tap on it asks for the pin.
+		MyItemizedOverlay myItemizedOverlay = new MyItemizedOverlay(showPin || icon == null ? App.img(R.drawable.pin_house) : new BitmapDrawable(getResources(), icon),
 				Helpers.toGeoPoint(state.latLong), state.price, state.description);
 		mapOverlays.add(myItemizedOverlay);
 		mapView.postInvalidate();

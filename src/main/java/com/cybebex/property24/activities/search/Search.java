@@ -276,11 +276,13 @@ public class Search extends SearchActivity {
 		addAreas(state.provinces, provinces);
 		addAreas(state.suburbs, suburbs);
 		
-		for(Entry<String, SortedSet<Area>> cacheEntry: areaCache.entrySet()){
-			AreasState areasState = new AreasState();
-			areasState.key = cacheEntry.getKey();
-			for(Area area: cacheEntry.getValue())areasState.areas.add(area);
-			state.areaCache.add(areasState);
+		synchronized(areaCache){
+			for(Entry<String, SortedSet<Area>> cacheEntry: areaCache.entrySet()){
+				AreasState areasState = new AreasState();
+				areasState.key = cacheEntry.getKey();
+				for(Area area: cacheEntry.getValue())areasState.areas.add(area);
+				state.areaCache.add(areasState);
+			}
 		}
 		
 		try {
@@ -363,14 +365,7 @@ public class Search extends SearchActivity {
 		adviseSearchTextChanged();
 		initLocationListners();
 		promptForGps();
-		// State is restored before the province fetch, so provinces are fetched only when none
-		// were restored.
-		if (savedInstanceState != null){
-			restoreInstanceState(savedInstanceState);
-		}
-		
-		if (LoadingGroupListItem.isGroupEmpty(provinces))asyncFetchProvinces();
-		
+		// Set before the state is restored, whose items take it as their click listener.
 		groupListItemClickListener = new GroupListItemClickListener(){
 			@Override
 			public void clicked(GroupListItem groupListItem, boolean longPress) {
@@ -381,6 +376,13 @@ public class Search extends SearchActivity {
 				}
 			}
 		};
+		// State is restored before the province fetch, so provinces are fetched only when none
+		// were restored.
+		if (savedInstanceState != null){
+			restoreInstanceState(savedInstanceState);
+		}
+		
+		if (LoadingGroupListItem.isGroupEmpty(provinces))asyncFetchProvinces();
 	}
 	 
 	private boolean paused;
@@ -426,6 +428,8 @@ public class Search extends SearchActivity {
 		ArrayList<RecentSuburb> recentSubrbs = getDataAccess().getRecentSuburbs().fetch();
 		if (recentSubrbs.size() == 0){
 			recent.setVisible(false);
+			// No count fetch follows to end the loading that criteriaChanged began.
+			if (currentSearch == null)endLoading();
 		}else{
 			final GroupListItem searchAll =  new DimmedGroupListItem("Search all recent areas...", new GroupListItemClickListener(){
 				@Override
@@ -556,6 +560,9 @@ public class Search extends SearchActivity {
 	
 	private void performSearch(final String searchText){
 		final Activity act = this;
+		// The provinces are taken here, on the UI thread; addAreas leaves out a loading row.
+		final ArrayList<Area> provinceAreas = new ArrayList<Area>();
+		addAreas(provinceAreas, provinces);
 		Async newSearchTask = createAsync(new AsyncWork(){
 			SortedSet<Area> areas = new TreeSet<Area>();
 			@Override
@@ -588,9 +595,9 @@ public class Search extends SearchActivity {
 				// passes there but is skipped here, which leaves areas empty.
 				if (searchText.length() >= keyLen){
 					// The cache key is the first keyLen characters, lower-cased. "Cape Town" and
-					// "cape" both map to "cap", so the first text typed for a prefix decides what
-					// gets fetched and cached. Later texts with the same prefix reuse that set and
-					// are only narrowed locally.
+					// "cape" both map to "cap", so the areas are fetched for those first characters
+					// and cached. Later texts with the same prefix reuse that set and are only
+					// narrowed locally.
 					String key = searchText.substring(0, keyLen).toLowerCase();
 					areas = null;
 					synchronized(areaCache){
@@ -600,7 +607,7 @@ public class Search extends SearchActivity {
 						areas = new TreeSet<Area>();
 						Settings settings = new Settings((BaseActivity)act);
 						ListingSearchCriteria criteria = settings.getListingSearchCriteria(listingType);
-						ArrayList<AreaSuggestionWithCount> results = getClient().FetchSuggestedAreasWithCounts(searchText, criteria, true);
+						ArrayList<AreaSuggestionWithCount> results = getClient().FetchSuggestedAreasWithCounts(searchText.substring(0, keyLen), criteria, true);
 						for(AreaSuggestionWithCount r: results){
 							if ((r.SuggestionType != AreaSuggestionType.SuburbAlias)&&(r.SuggestionType != AreaSuggestionType.CityAlias))
 								areas.add(new Area(r));
@@ -615,7 +622,7 @@ public class Search extends SearchActivity {
 					combinedAreas.addAll(areas);
 					// Provinces are added to every suggestion set so that matching province names
 					// show up alongside suburbs.
-					for(int i = 0; i < provinces.size(); i++)combinedAreas.add((Area)provinces.get(i).getData());
+					combinedAreas.addAll(provinceAreas);
 					// The range runs from searchText inclusive up to searchText followed by the
 					// highest char, exclusive. This keeps every area that sorts between the typed
 					// text and any longer text that starts with it.
@@ -642,7 +649,7 @@ public class Search extends SearchActivity {
 		criteriaLastUpdated = Settings.getCriteriaLastModified(listingType);
 		// Cached suggestions were fetched with the old criteria, so they must be dropped before
 		// searching again.
-		areaCache.clear();
+		synchronized(areaCache){ areaCache.clear(); }
 		searchBox.setLoading(true);
 		if (searchBox.getText().length() >= keyLen)performSearch(searchBox.getText().toString());
 		if (nearby.getVisible()) doNearbyWebserviceCall();
@@ -736,7 +743,7 @@ public class Search extends SearchActivity {
 
 	private void processIntent(Intent intent){
 		if (intent.getBooleanExtra("Focus", false)){
-			intent.getExtras().putBoolean("Focus", false);
+			intent.putExtra("Focus", false);
 			groupList.scrollToTop();
 			searchBox.requestFocus();
 			// Clearing the box fires the text watcher with length 0, which empties the

@@ -6,15 +6,23 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Point;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.LayerDrawable;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cybebex.property24.AppRun;
+import com.cybebex.property24.Helpers;
 import com.cybebex.property24.R;
 import com.cybebex.property24.searchservice.LeadType;
 import com.cybebex.property24.searchservice.ListingType;
@@ -25,6 +33,8 @@ import com.cybebex.property24.views.ListingResult;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -35,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.contacts.ContactsStandIn;
 
@@ -102,6 +113,11 @@ public class ListingJobTest extends AppRun {
 	@Test
 	public void callAgentDialsAndLogsLead() throws Exception {
 		Listing listing = shown(open("200001"));
+		// the action rows are built twice as the listing shows, and keep one height listener
+		int listeners = 0;
+		for (Object listener : (List<?>) ReflectionHelpers.getField(ReflectionHelpers.getField(listing.actions.getViewTreeObserver(), "mOnGlobalLayoutListeners"), "mData"))
+			listeners += listener.getClass().getName().startsWith(Listing.class.getName() + "$") ? 1 : 0;
+		assertEquals(1, listeners);
 		action(listing, "Call agent");
 		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW + " tel:011 555 0404", dial.getAction() + " " + dial.getData());
@@ -122,6 +138,26 @@ public class ListingJobTest extends AppRun {
 		assertEquals("2 of 4", image.page.getText().toString());
 		image.left.performClick();
 		assertEquals("1 of 4 " + View.GONE, image.page.getText() + " " + image.leftContainer.getVisibility());
+	}
+
+	@Test
+	public void mapShowsPhotoUntilTappedAndFollowsLocation() throws Exception {
+		shown(open("100001")).mapMarker.performClick();
+		final Map map = AppRun.next(Map.class);
+		AppRun.waitFor(new Callable<Boolean>() {
+			public Boolean call() { return map.icon != null; }
+		});
+		// the overlays drawn again once the photo is in: its framed icon marks the listing
+		assertEquals(map.icon, ((BitmapDrawable) ReflectionHelpers.getField(map.mapView.getOverlays().get(1), "defaultMarker")).getBitmap());
+		// the location overlay that onResume turned on is the one on the map
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		assertEquals(Collections.singleton(map.myLocationOverlay), new HashSet<LocationListener>(shadowOf(locations).getLocationUpdateListeners()));
+		// a tap on it shows the pin instead
+		Point pixel = map.mapView.getProjection().toPixels(Helpers.toGeoPoint(map.state.latLong), null);
+		long time = SystemClock.uptimeMillis();
+		map.mapView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, pixel.x, pixel.y - 5, 0));
+		map.mapView.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, pixel.x, pixel.y - 5, 0));
+		assertTrue(((BitmapDrawable) ReflectionHelpers.getField(map.mapView.getOverlays().get(1), "defaultMarker")).getBitmap() != map.icon);
 	}
 
 	@Test

@@ -31,6 +31,7 @@ import com.cybebex.property24.views.GroupList;
 import com.cybebex.property24.views.GroupListGroup;
 import com.cybebex.property24.views.GroupListSource;
 import com.cybebex.property24.views.ListingGroupListItem;
+import com.cybebex.property24.views.LoadingGroupListItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -116,6 +117,30 @@ public class SearchJobTest extends AppRun {
 		assertEquals(0, search.suburbs.size());
 		assertTrue(search.searchResults.getVisible());
 		assertEquals(Arrays.asList("No results found."), names(search.searchResults));
+	}
+
+	@Test
+	public void suggestionsForALongTextFirstAndBeforeTheProvinces() throws Exception {
+		Search search = search(ListingType.Sale);
+		// the provinces group as it is until they arrive: its loading row alone
+		search.provinces.update(new LoadingGroupListItem());
+		type(search, "Stellenbosch Central");
+		assertEquals(Arrays.asList("Stellenbosch Central, Stellenbosch"), names(search.suburbs));
+		// the same first three letters: the areas kept for them hold the city too
+		type(search, "Stellenbosch");
+		assertEquals(Arrays.asList("Stellenbosch", "Stellenbosch Central, Stellenbosch"), names(search.suburbs));
+	}
+
+	@Test
+	public void restoredProvincesOpenTheirCities() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Search.class).putExtra("ListingType", ListingType.Sale.toString());
+		final ActivityController<Search> controller = Robolectric.buildActivity(Search.class, intent).setup();
+		AppRun.waitFor(new Callable<Boolean>() {
+			public Boolean call() { return controller.get().provinces.size() > 1; }
+		});
+		controller.recreate();
+		click(controller.get().groupList, "Western Cape");
+		AppRun.started(Cities.class);
 	}
 
 	@Test

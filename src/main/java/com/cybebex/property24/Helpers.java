@@ -454,7 +454,7 @@ public class Helpers {
 			fixString = POA;
 		} else {
 			DecimalFormatSymbols otherSymbols = new DecimalFormatSymbols();
-			otherSymbols.setDecimalSeparator(' ');
+			otherSymbols.setGroupingSeparator(' ');
 			df = new DecimalFormat("R###,###",otherSymbols);
 			
 			fixString = df.format(price);
@@ -520,7 +520,7 @@ public class Helpers {
 						propertyType = "Townhouse";
 						break;
 					case VacantLandOrPlot:
-						propertyType = "VacantLandOrPlot";
+						propertyType = "Vacant Land";
 						break;
 					}
 				}
@@ -653,14 +653,20 @@ public class Helpers {
 		
 		if (!dst.exists() || overwrite) {
 			FileInputStream fis = new FileInputStream(file);
-			FileOutputStream fos = new FileOutputStream(dst);
-			FileChannel src = fis.getChannel();
-			FileChannel dstChannel = fos.getChannel();
-			dstChannel.transferFrom(src, 0, src.size());
-			src.close();
-			fis.close();
-			dstChannel.close();
-			fos.close();
+			try {
+				FileOutputStream fos = new FileOutputStream(dst);
+				try {
+					FileChannel src = fis.getChannel();
+					FileChannel dstChannel = fos.getChannel();
+					dstChannel.transferFrom(src, 0, src.size());
+					src.close();
+					dstChannel.close();
+				} finally {
+					fos.close();
+				}
+			} finally {
+				fis.close();
+			}
 		}
 		
 		return dst;
@@ -998,7 +1004,7 @@ public class Helpers {
 			sb.append(bu.longName);
 		}
 		
-		if (d != 1) {
+		if (suffixType == ByteCountSuffixType.FULL && d != 1) {
 			sb.append("s");
 		}
 		
@@ -1258,11 +1264,15 @@ public class Helpers {
 	    conn.setDoOutput(true);
 	    conn.setRequestMethod("POST");
 	    OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
-	    wr.write(data);
-	    wr.flush();
-	    StringBuilder str = inputStreamToString(conn.getInputStream(), true);
-	    wr.close();
-	    return str;
+	    try {
+	        wr.write(data);
+	        wr.flush();
+	        StringBuilder str = inputStreamToString(conn.getInputStream(), true);
+	        return str;
+	    } finally {
+	        wr.close();
+	        conn.disconnect();
+	    }
 	}
 	
 	static StringBuilder inputStreamToString(InputStream is, boolean close) throws Throwable {
@@ -1299,7 +1309,7 @@ public class Helpers {
 			throw new IllegalArgumentException("maxCharacters must be at least 3 because the ellipsis already take up 3 characters");
 		}
 		
-		if ((maxCharacters - 3) > charactersAfterEllipsis) {
+		if (charactersAfterEllipsis > (maxCharacters - 3)) {
 			throw new IllegalArgumentException("charactersAfterEllipsis must be less than maxCharacters");
 		}
 		

@@ -591,10 +591,6 @@ public class BaseActivity extends MapActivity {
 							fwork.backround();
 						} catch (Throwable t) {
 							this.t = t;
-						} finally {
-							synchronized (running) {
-								running.remove(thisAsync);
-							}
 						}
 						return null;
 					}
@@ -1011,6 +1007,7 @@ public class BaseActivity extends MapActivity {
 						.setTitle("Update Required")
 						.setMessage(
 								"This app is outdated, you need to update to continue")
+						.setCancelable(false)
 						.setNegativeButton("Exit",
 								new DialogInterface.OnClickListener() {
 
@@ -1396,6 +1393,11 @@ public class BaseActivity extends MapActivity {
 				}
 
 			});
+		}
+		else {
+			// A dropped request returns the permit it was scheduled with and lets the next one start.
+			lazyLoadRequestQueueThottle.release();
+			scheduleLazyLoadRequest();
 		}
 	}
 

@@ -99,7 +99,7 @@ public class FavouriteResults extends CompoundControl {
                 		// ln is consumed in the process.
                 		do {
 	                		ArrayList<String> li = new ArrayList<String>(50);
-	                		for (int i = 0; i <= 50 && ln.size() > 0; i++) {
+	                		for (int i = 0; i < 50 && ln.size() > 0; i++) {
 	                			li.add(ln.remove(0));
 	                		}
 	            	    	ArrayList<ListingSummary> listings = client.FetchListingsByListingNumbers(li);

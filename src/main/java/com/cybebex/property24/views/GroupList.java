@@ -192,8 +192,8 @@ public class GroupList extends ViewGroup {
 	        @Override
 	        public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 	        	groupListAdapter.itemClicked(listView, position, true);
-	        	// Returns false, so the long press is not reported as consumed.
-	        	return false;
+	        	// Returns true, so the long press is consumed and its release does not click the row too.
+	        	return true;
 	        }
 	    });
 	   

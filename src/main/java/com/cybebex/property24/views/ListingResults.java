@@ -354,7 +354,6 @@ public class ListingResults extends CompoundControl {
 				&& listingResultsState.adjacentSuburbs == null) {
 			
 
-			surroundingAreas.add(new LoadingGroupListItem());
 			final Property24_x0020_Search_x0020_ServiceClient client = baseActivity.getClient();
 			
 			final int[] suburbIds = listingResultsState.suburbIds;
@@ -363,6 +362,7 @@ public class ListingResults extends CompoundControl {
 				// none to load
 				return;
 			}
+			surroundingAreas.add(new LoadingGroupListItem());
 			
 			/// get context in foreground
 			final Context activity = getContext();

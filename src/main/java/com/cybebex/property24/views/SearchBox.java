@@ -186,7 +186,7 @@ public class SearchBox extends EditText implements Runnable {
 		/// loading or delete image
 		if (loading) {
 			// Restored in finally so the rotation never leaks into later drawing.
-			int c = canvas.getSaveCount();
+			int c = canvas.save();
 			try {
 				Rect imageRect = getImageRect(bounds);
 				// One full turn every 2000ms. At 500ms into the cycle the angle is 90°, drawn

@@ -29,7 +29,7 @@ public class TitleBand extends View {
 	}
 
 	public TitleBand(Context context, AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
 		logo = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo);
 		
 		top = Helpers.getPx(getContext(), top);

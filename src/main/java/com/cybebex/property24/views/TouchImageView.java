@@ -181,7 +181,7 @@ public class TouchImageView extends ImageView {
 
 	private RectF getPlacement() {
 		Drawable d = getDrawable();			
-		RectF dst = new RectF(d.copyBounds());			
+		RectF dst = new RectF(d == null ? new Rect() : d.copyBounds());			
 		matrix.mapRect(dst);
 		return dst;
 	}
@@ -264,9 +264,9 @@ public class TouchImageView extends ImageView {
 				
 		initMatrices();
 		
-		Rect dst = getDrawable().copyBounds();
+		Rect dst = getDrawable() == null ? new Rect() : getDrawable().copyBounds();
 				
-		// Empty bounds mean the drawable has no size, so no fit is attempted.
+		// No drawable, or empty bounds, means no size, so no fit is attempted.
 		if (!dst.equals(new Rect())) {
 			
 			float scale;
@@ -276,7 +276,7 @@ public class TouchImageView extends ImageView {
 				scale = Math.min(h/ (float)dst.height(), w/ (float)dst.width());
 			}
 			
-			matrix.postScale(scale, scale, mid.x, mid.y);
+			matrix.postScale(scale, scale);
 
 	
             float redundantYSpace = (h - scale * dst.height());

@@ -1,6 +1,7 @@
 package com.cybebex.property24.activities.connecting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -74,6 +75,9 @@ public class ConnectingTest extends AppRun {
 			Constants.WebService.SEARCH_URI = "http://127.0.0.1:" + gone.getAddress().getPort() + "/SearchService.asmx";
 			Robolectric.buildActivity(Connecting.class).setup();
 			AlertDialog dialog = dialog("Update Required");
+			// back leaves the update dialog up: the start still waits on Exit or Update
+			dialog.onBackPressed();
+			assertTrue(dialog.isShowing());
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,7 +32,9 @@ import com.cybebex.property24.views.GroupList;
 import com.cybebex.property24.views.GroupListGroup;
 import com.cybebex.property24.views.GroupListSource;
 import com.cybebex.property24.views.ListingGroupListItem;
+import com.cybebex.property24.views.ListingResult;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -134,6 +137,22 @@ public class SearchJobTest extends AppRun {
 		loaded(results);
 		assertEquals(5, numbers(results).size());
 		assertEquals("Results", group(results, 0).getName());
+	}
+
+	@Test
+	public void cityResultsLoadNoSurroundingAreasAndALongPressOpensARowOnce() throws Exception {
+		Results results = cityResults();
+		// surrounding areas are looked up for a suburb only: a city's group stays empty, with no loading row
+		assertEquals(0, group(results, 1).size());
+		ListingResult row = AppRun.rows(results.getWindow().getDecorView(), new ArrayList<ListingResult>()).get(0);
+		ListView list = (ListView) row.getParent();
+		long time = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5, row.getTop() + 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		list.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, row.getTop() + 5, 0));
+		assertEquals(row.getListingSummary().ListingNumber, AppRun.started(Listing.class).getStringExtra("ListingNumber"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test

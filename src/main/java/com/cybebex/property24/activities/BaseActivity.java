@@ -591,6 +591,10 @@ public class BaseActivity extends MapActivity {
 							fwork.backround();
 						} catch (Throwable t) {
 							this.t = t;
+						} finally {
+							synchronized (running) {
+								running.remove(thisAsync);
+							}
 						}
 						return null;
 					}

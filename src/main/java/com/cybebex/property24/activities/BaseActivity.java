@@ -175,7 +175,7 @@ public class BaseActivity extends MapActivity {
 	}
 
 	public interface AsyncWork {
-		public void backround() throws Throwable;
+		public void background() throws Throwable;
 
 		public void foreground();
 
@@ -506,7 +506,7 @@ public class BaseActivity extends MapActivity {
 				}
 
 				@Override
-				public void backround() throws Throwable {
+				public void background() throws Throwable {
 					try {
 						result = work(baseActivity);
 						fetched.set();
@@ -556,7 +556,7 @@ public class BaseActivity extends MapActivity {
 					@Override
 					protected void onPostExecute(Object result) {
 						try {
-							// If backround threw, foreground is skipped. The error is logged and
+							// If background threw, foreground is skipped. The error is logged and
 							// reported through onAsyncCallFailed instead.
 							if (t != null) {
 								ErrorLog.log(BaseActivity.this, t);
@@ -588,7 +588,7 @@ public class BaseActivity extends MapActivity {
 						if (Constants.Debug.ENABLED)
 							android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_DISPLAY);
 						try {
-							fwork.backround();
+							fwork.background();
 						} catch (Throwable t) {
 							this.t = t;
 						} finally {
@@ -1367,7 +1367,7 @@ public class BaseActivity extends MapActivity {
 				}
 
 				@Override
-				public void backround() {
+				public void background() {
 					try {
 
 						final Ref<Bitmap> bitmapRef = new Ref<Bitmap>();
@@ -1510,7 +1510,7 @@ public class BaseActivity extends MapActivity {
 							}
 
 							@Override
-							public void backround() throws Throwable {
+							public void background() throws Throwable {
 								try {
 									work.perform();
 								} catch (Exception e) {

@@ -82,7 +82,7 @@ public class FavouriteResults extends CompoundControl {
             }
 
             @Override
-            public void backround() throws Throwable {
+            public void background() throws Throwable {
                 try {
                 	// Syncs favourites with the server only when logged in, before the local list
                 	// is read.

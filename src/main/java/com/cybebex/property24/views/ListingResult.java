@@ -145,7 +145,7 @@ public class ListingResult extends CompoundControl
 			}
 
 			@Override
-			public void backround() throws Throwable 
+			public void background() throws Throwable 
 			{
 				if (ListingResult.this.listingSummary.ListingNumber == listingSummary.ListingNumber)
 				{

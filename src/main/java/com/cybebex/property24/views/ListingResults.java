@@ -291,7 +291,7 @@ public class ListingResults extends CompoundControl {
 			}
 			
 			@Override
-			public void backround() throws Throwable {
+			public void background() throws Throwable {
 				
 				Settings settings = new Settings(getBaseActivity());
 
@@ -383,7 +383,7 @@ public class ListingResults extends CompoundControl {
 				}
 				
 				@Override
-				public void backround() throws Throwable {
+				public void background() throws Throwable {
 					
 					Settings settings = new Settings(activity);
 

@@ -86,7 +86,7 @@ public class Connecting extends BackgroundActivity {
             async(new AsyncWork() {
 
                 @Override
-                public void backround() throws Throwable {
+                public void background() throws Throwable {
                     // Authenticated round trip to the service. Home is opened only from
                     // foreground(), after this work.
                     getClient().EchoAuthenticated("ping...");
@@ -112,7 +112,7 @@ public class Connecting extends BackgroundActivity {
         async(new AsyncWork() {
 
             @Override
-            public void backround() throws Throwable {
+            public void background() throws Throwable {
                 prePopulateImageCache();
             }
 

@@ -134,7 +134,7 @@ public class Cities extends SearchActivity {
             public void cancelled() {
             }
 
-            public void backround() throws Throwable {
+            public void background() throws Throwable {
                 //Fetch the new areas ...
                 Settings settings = new Settings((BaseActivity)activity);
                 // The current listing search criteria decide which child areas are returned.

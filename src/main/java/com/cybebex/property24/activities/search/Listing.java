@@ -208,7 +208,7 @@ public class Listing extends BaseActivity {
 				}
 
 				@Override
-				public void backround() throws Throwable {
+				public void background() throws Throwable {
 					try {
 						listing = createSearchClient(new ErrorHandler() {
 							@Override
@@ -303,7 +303,7 @@ public class Listing extends BaseActivity {
 							@Override
 							public void cancelled() { }
 							@Override
-							public void backround() throws Throwable {
+							public void background() throws Throwable {
 								// Reads the stored name, phone and e-mail at click time. These are
 								// empty until the user has sent a callback request at least once.
 								Settings settings = new Settings(getBaseContext());
@@ -368,7 +368,7 @@ public class Listing extends BaseActivity {
 								
 								@Override
 								public void foreground() {
-									// Runs after backround() has returned, so the user's details
+									// Runs after background() has returned, so the user's details
 									// are only remembered once the send call has completed.
 									settings.setName(name.getText().toString());
 									settings.setEMail(eMail.getText().toString());
@@ -380,13 +380,13 @@ public class Listing extends BaseActivity {
 								public void cancelled() { }
 								
 								@Override
-								public void backround() throws Throwable {
+								public void background() throws Throwable {
 									
 									try {
 										getClient().SendContactMessage(listing.ListingNumber, eMail.getText().toString(), name.getText().toString(), phone.getText().toString(), comment.getText().toString());
 									} catch (Throwable t) {
 										// Rethrown unchecked so the failure propagates out of
-										// backround(), where the exception handling of AsyncWork
+										// background(), where the exception handling of AsyncWork
 										// takes it over.
 										throw new RuntimeException(t);		
 									}
@@ -523,7 +523,7 @@ public class Listing extends BaseActivity {
 						@Override
 						public void cancelled() { }
 						@Override
-						public void backround() throws Throwable {
+						public void background() throws Throwable {
 							Settings settings = new Settings(getBaseContext());
 							getClient().LogLeadForListing(listing.ListingNumber, LeadType.Email, null, settings.getName(), settings.getPhone(), settings.getEMail());
 						}
@@ -658,7 +658,7 @@ public class Listing extends BaseActivity {
 						@Override
 						public void cancelled() { }
 						@Override
-						public void backround() throws Throwable {
+						public void background() throws Throwable {
 							Settings settings = new Settings(getBaseContext());
 							getClient().LogLeadForListing(listing.ListingNumber, LeadType.AddAsContact, null, settings.getName(), settings.getPhone(), settings.getEMail());
 						}

@@ -253,7 +253,7 @@ public class Search extends SearchActivity {
 				provinces.update(Area.toGroupListItems((AbstractCollection<Area>) areas, groupListItemClickListener));
 			}
 			public void cancelled() {}
-			public void backround() throws Throwable {
+			public void background() throws Throwable {
 				SearchCriteria criteria = new Settings(getBaseContext()).getListingSearchCriteria(listingType).Criteria;
 				ArrayList<ProvinceWithCount> result = createSearchClient().FetchProvinces(Integer.valueOf(1), false, criteria);
 				for(ProvinceWithCount pwc : result){
@@ -505,7 +505,7 @@ public class Search extends SearchActivity {
 				}
 				@Override public void cancelled() {}
 				@Override
-				public void backround() throws Throwable {
+				public void background() throws Throwable {
 					results = getClient().FetchSuggestedAreasWithCounts(searchText, criteria, false);
 				}
 			});
@@ -590,7 +590,7 @@ public class Search extends SearchActivity {
 				} 
 			}
 			@Override
-			public void backround() throws Throwable {
+			public void background() throws Throwable {
 				// The text was trimmed after the length check in the watcher. For example, "ab "
 				// passes there but is skipped here, which leaves areas empty.
 				if (searchText.length() >= keyLen){
@@ -718,7 +718,7 @@ public class Search extends SearchActivity {
 					}
 				}
 				public void cancelled() {}
-				public void backround() throws Throwable {
+				public void background() throws Throwable {
 					GeoLatLong location = new GeoLatLong();
 					location.Latitude = lastKnownLocation.getLatitude();
 					location.Longitude = lastKnownLocation.getLongitude();

@@ -118,7 +118,7 @@ public class Suburbs extends SearchActivity {
             public void cancelled() {
             }
 
-            public void backround() throws Throwable {
+            public void background() throws Throwable {
                 Settings settings = new Settings((BaseActivity)activity);
                 ListingSearchCriteria lsc = settings.getListingSearchCriteria(listingType);
                 ArrayList<AreaSuggestionWithCount> areas = getClient().FetchChildAreasWithCount(cityID, AreaSuggestionType.City, lsc);

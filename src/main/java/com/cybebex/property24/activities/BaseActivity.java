@@ -265,11 +265,11 @@ public class BaseActivity extends MapActivity {
 	 * Most recently resumed activity first. Entries are weak so a destroyed activity is never kept
 	 * alive, and cleared ones are pruned while iterating.
 	 */
-	static LinkedList<WeakReference<BaseActivity>> foregoundActivities = new LinkedList<WeakReference<BaseActivity>>();
+	static LinkedList<WeakReference<BaseActivity>> foregroundActivities = new LinkedList<WeakReference<BaseActivity>>();
 
 	public static BaseActivity getForegroundActivity() {
-		synchronized (foregoundActivities) {
-			Iterator<LinkedList<WeakReference<BaseActivity>>.LinkedListNode> iterator = foregoundActivities
+		synchronized (foregroundActivities) {
+			Iterator<LinkedList<WeakReference<BaseActivity>>.LinkedListNode> iterator = foregroundActivities
 					.forwardIterable().iterator();
 
 			while (iterator.hasNext()) {
@@ -287,8 +287,8 @@ public class BaseActivity extends MapActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		synchronized (foregoundActivities) {
-			Iterator<LinkedList<WeakReference<BaseActivity>>.LinkedListNode> iterator = foregoundActivities
+		synchronized (foregroundActivities) {
+			Iterator<LinkedList<WeakReference<BaseActivity>>.LinkedListNode> iterator = foregroundActivities
 					.forwardIterable().iterator();
 
 			while (iterator.hasNext()) {
@@ -307,8 +307,8 @@ public class BaseActivity extends MapActivity {
 		// current.
 		_current = this;
 		super.onResume();
-		synchronized (foregoundActivities) {
-			foregoundActivities.addAtBegining(new WeakReference<BaseActivity>(
+		synchronized (foregroundActivities) {
+			foregroundActivities.addAtBegining(new WeakReference<BaseActivity>(
 					this));
 		}
 		isRunning = true;
@@ -675,7 +675,7 @@ public class BaseActivity extends MapActivity {
 
 		try {
 			semaphore.acquire();
-		} catch (InterruptedException e1) {
+		} catch (InterruptedException e) {
 			throw new RuntimeException();
 		}
 
@@ -696,7 +696,7 @@ public class BaseActivity extends MapActivity {
 						activity);
 				alertDialogBuilder.setTitle("Unable to connect...");
 
-				if (isUnderMaintainance(throwable))
+				if (isUnderMaintenance(throwable))
 					alertDialogBuilder
 							.setMessage("We are currently in maintainance mode.\n\nWe appologise for the inconvenience.\n\nPlease try again later.");
 				else
@@ -817,7 +817,7 @@ public class BaseActivity extends MapActivity {
 
 		try {
 			semaphore.acquire();
-		} catch (InterruptedException e1) {
+		} catch (InterruptedException e) {
 			throw new RuntimeException();
 		}
 	}
@@ -826,7 +826,7 @@ public class BaseActivity extends MapActivity {
 		ERROR, RETRY, CANCEL,
 	};
 
-	private boolean isUnderMaintainance(
+	private boolean isUnderMaintenance(
 			HttpClientHttpResponseException httpClientHttpResponseException) {
 		if (httpClientHttpResponseException == null)
 			return false;
@@ -836,14 +836,14 @@ public class BaseActivity extends MapActivity {
 	/**
 	 * Walks the cause chain, so a 503 wrapped in other exceptions still counts as maintenance.
 	 */
-	private boolean isUnderMaintainance(Throwable throwable) {
+	private boolean isUnderMaintenance(Throwable throwable) {
 
 		if (throwable == null)
 			return false;
 
 		if (throwable instanceof HttpClientHttpResponseException)
-			return isUnderMaintainance((HttpClientHttpResponseException) throwable);
-		return isUnderMaintainance(throwable.getCause());
+			return isUnderMaintenance((HttpClientHttpResponseException) throwable);
+		return isUnderMaintenance(throwable.getCause());
 	}
 
 	static HashMap<UUID, Ref<ErrorDialogResult>> callsAwaitingRetryNotification = new HashMap<UUID, Ref<ErrorDialogResult>>();
@@ -1000,7 +1000,7 @@ public class BaseActivity extends MapActivity {
 
 		try {
 			semaphore.acquire();
-		} catch (InterruptedException e1) {
+		} catch (InterruptedException e) {
 			throw new RuntimeException();
 		}
 
@@ -1048,7 +1048,7 @@ public class BaseActivity extends MapActivity {
 
 		try {
 			semaphore.acquire();
-		} catch (InterruptedException e1) {
+		} catch (InterruptedException e) {
 			throw new RuntimeException();
 		}
 	}
@@ -1109,7 +1109,7 @@ public class BaseActivity extends MapActivity {
 	}
 
 	ConcurrentHashMapQueue<LazyLoadRequest, LazyLoadRequest> lazyLoadRequestQueue = new ConcurrentHashMapQueue<LazyLoadRequest, LazyLoadRequest>();
-	Semaphore lazyLoadRequestQueueThottle = new Semaphore(
+	Semaphore lazyLoadRequestQueueThrottle = new Semaphore(
 			Constants.IMAGE_DOWNLOAD_CONCURRENCY.intValue(), true);
 
 	private void lazyLoadImage(LazyLoadRequest lazyLoadRequest) {
@@ -1311,13 +1311,13 @@ public class BaseActivity extends MapActivity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (lazyLoadRequestQueueThottle.tryAcquire()) {
+				if (lazyLoadRequestQueueThrottle.tryAcquire()) {
 					LazyLoadRequest request = lazyLoadRequestQueue.poll();
 
 					if (request != null)
 						asyncLazyLoadImage(request);
 					else
-						lazyLoadRequestQueueThottle.release();
+						lazyLoadRequestQueueThrottle.release();
 				}
 			}
 		});
@@ -1356,14 +1356,14 @@ public class BaseActivity extends MapActivity {
 					} finally {
 						// The permit is returned and the next queued request started, even if a
 						// callback throws.
-						lazyLoadRequestQueueThottle.release();
+						lazyLoadRequestQueueThrottle.release();
 						scheduleLazyLoadRequest();
 					}
 				}
 
 				@Override
 				public void cancelled() {
-					lazyLoadRequestQueueThottle.release();
+					lazyLoadRequestQueueThrottle.release();
 				}
 
 				@Override
@@ -1400,7 +1400,7 @@ public class BaseActivity extends MapActivity {
 		}
 		else {
 			// A dropped request returns the permit it was scheduled with and lets the next one start.
-			lazyLoadRequestQueueThottle.release();
+			lazyLoadRequestQueueThrottle.release();
 			scheduleLazyLoadRequest();
 		}
 	}

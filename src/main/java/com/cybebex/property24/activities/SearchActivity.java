@@ -115,8 +115,7 @@ public abstract class SearchActivity extends BaseActivity {
 
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
-			    final String source = "Search Menu";
-				showFilterDialog(source);
+				showFilterDialog("Search Menu");
 				return true;
 			}
 
@@ -394,7 +393,7 @@ public abstract class SearchActivity extends BaseActivity {
 						// a sale (step 50,000), 1,234,567 shows as 1,200,000; for a rental (step
 						// 1,000), 12,345 shows as 12,000. Any "POA" text from Helpers.toCurrency
 						// is shown as "R0".
-						fromPrice.setText(Helpers.toCurrency(progress - progress % increment, getListingType()).replace("POA", "R0"));
+						fromPrice.setText(Helpers.toCurrency(progress - progress % increment, getListingType()).replace(Helpers.POA, "R0"));
 					}
 				};
 		fromPriceSeekBar.setOnSeekBarChangeListener(fromPriceSeekBarChangeListener);
@@ -424,12 +423,12 @@ public abstract class SearchActivity extends BaseActivity {
 						// A trailing "+" at the top of the range signals no upper limit. This
 						// matches Apply, which saves PriceTo as null there.
 						toPrice.setText(
-								Helpers.toCurrency(roundedProgression, getListingType()).replace("POA", "R0") + (roundedProgression == maxPrice ? "+" : ""));
+								Helpers.toCurrency(roundedProgression, getListingType()).replace(Helpers.POA, "R0") + (roundedProgression == maxPrice ? "+" : ""));
 					}
 				};
 		toPriceSeekBar.setOnSeekBarChangeListener(toPriceSeekBarChangeListener);
 
-		SeekBar.OnSeekBarChangeListener minBathroomsSeekBarChangListener =
+		SeekBar.OnSeekBarChangeListener minBathroomsSeekBarChangeListener =
 				new SeekBar.OnSeekBarChangeListener() {
 					@Override
 					public void onStopTrackingTouch(SeekBar seekBar) {
@@ -449,7 +448,7 @@ public abstract class SearchActivity extends BaseActivity {
 						minBathrooms.setText(format.format(bathrooms));
 					}
 				};
-		minBathroomsSeekBar.setOnSeekBarChangeListener(minBathroomsSeekBarChangListener);
+		minBathroomsSeekBar.setOnSeekBarChangeListener(minBathroomsSeekBarChangeListener);
 
 		SeekBar.OnSeekBarChangeListener minBedroomsSeekBarChangeListener =
 				new SeekBar.OnSeekBarChangeListener() {
@@ -492,7 +491,7 @@ public abstract class SearchActivity extends BaseActivity {
 		fromPriceSeekBarChangeListener.onProgressChanged(fromPriceSeekBar, fromPriceSeekBar.getProgress(), false);
 		toPriceSeekBarChangeListener.onProgressChanged(toPriceSeekBar, toPriceSeekBar.getProgress(), false);
 		minBedroomsSeekBarChangeListener.onProgressChanged(minBedroomsSeekBar, minBedroomsSeekBar.getProgress(), false);
-		minBathroomsSeekBarChangListener.onProgressChanged(minBathroomsSeekBar, minBathroomsSeekBar.getProgress(), false);
+		minBathroomsSeekBarChangeListener.onProgressChanged(minBathroomsSeekBar, minBathroomsSeekBar.getProgress(), false);
 
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 		dialogBuilder.setTitle("Filter Criteria");

@@ -7,7 +7,6 @@ import com.cybebex.property24.Constants;
 import com.cybebex.property24.Helpers;
 import com.cybebex.property24.R;
 import com.cybebex.property24.Settings;
-import com.cybebex.property24.activities.BaseActivity;
 import com.cybebex.property24.activities.SearchActivity;
 import com.cybebex.property24.searchservice.AreaSuggestionType;
 import com.cybebex.property24.searchservice.AreaSuggestionWithCount;
@@ -136,7 +135,7 @@ public class Cities extends SearchActivity {
 
             public void background() throws Throwable {
                 //Fetch the new areas ...
-                Settings settings = new Settings((BaseActivity)activity);
+                Settings settings = new Settings(activity);
                 // The current listing search criteria decide which child areas are returned.
                 ListingSearchCriteria lsc = settings.getListingSearchCriteria(listingType);
                 ArrayList<AreaSuggestionWithCount> areas = getClient().FetchChildAreasWithCount(provinceID, AreaSuggestionType.Province, lsc);

@@ -153,7 +153,7 @@ public class Search extends SearchActivity {
 		}
 	}
 	
-	private void initLocationListners(){
+	private void initLocationListeners(){
 		setNearByVisibility();
 		gpsLocationListener = new LocationListener(){
 			@Override public void onStatusChanged(String provider, int status, Bundle extras) {}
@@ -363,7 +363,7 @@ public class Search extends SearchActivity {
 		groupList.getListView().setOnTouchListener(swipe);
 		initGroupListSource();
 		adviseSearchTextChanged();
-		initLocationListners();
+		initLocationListeners();
 		promptForGps();
 		// Set before the state is restored, whose items take it as their click listener.
 		groupListItemClickListener = new GroupListItemClickListener(){
@@ -425,8 +425,8 @@ public class Search extends SearchActivity {
 	
 	private void loadRecentItems(){
 		recent.clear();
-		ArrayList<RecentSuburb> recentSubrbs = getDataAccess().getRecentSuburbs().fetch();
-		if (recentSubrbs.size() == 0){
+		ArrayList<RecentSuburb> recentSuburbs = getDataAccess().getRecentSuburbs().fetch();
+		if (recentSuburbs.size() == 0){
 			recent.setVisible(false);
 			// No count fetch follows to end the loading that criteriaChanged began.
 			if (currentSearch == null)endLoading();
@@ -435,17 +435,17 @@ public class Search extends SearchActivity {
 				@Override
 				public void clicked(GroupListItem containingGroupListItem, boolean longPress) {
 					track("Area Search", "Recent", containingGroupListItem.getGroup().getName());
-					ArrayList<RecentSuburb> recentSubrbs = getDataAccess().getRecentSuburbs().fetch();
-					int[] ids = new int[recentSubrbs.size()];
+					ArrayList<RecentSuburb> recentSuburbs = getDataAccess().getRecentSuburbs().fetch();
+					int[] ids = new int[recentSuburbs.size()];
 					int i = 0;
-					for(RecentSuburb recentSubrb : recentSubrbs){
-						ids[i++] = recentSubrb.suburbId;
+					for(RecentSuburb recentSuburb : recentSuburbs){
+						ids[i++] = recentSuburb.suburbId;
 					}
 					showResults("Recent", ids);
 				}
 			});
 			// "Search all" is added before the suburbs so it heads the group.
-			if (recentSubrbs.size() > 1)recent.add(searchAll);//add search all if more than one item
+			if (recentSuburbs.size() > 1)recent.add(searchAll);//add search all if more than one item
 			
 			final ArrayList<Integer> ids = new ArrayList<Integer>();
 			final SparseArray<GroupListItem> itemMap = new SparseArray<GroupListItem>();
@@ -469,7 +469,7 @@ public class Search extends SearchActivity {
 				}
 			};
 			
-			for(RecentSuburb recentSuburb : recentSubrbs){
+			for(RecentSuburb recentSuburb : recentSuburbs){
 				ids.add(recentSuburb.suburbId);
 				GroupListItem li = new Area(recentSuburb).createGroupListItem(recentClick);
 				itemMap.put(recentSuburb.suburbId, li);
@@ -487,7 +487,6 @@ public class Search extends SearchActivity {
 				@Override
 				public void foreground() {
 					if (results != null){
-						ArrayList<AreaSuggestionWithCount> results = this.results;
 						for(AreaSuggestionWithCount suburb : this.results){
 							// Results are matched back to list items by suburb id. Ids with no
 							// item are skipped.
@@ -605,7 +604,7 @@ public class Search extends SearchActivity {
 					}
 					if (areas == null){
 						areas = new TreeSet<Area>();
-						Settings settings = new Settings((BaseActivity)act);
+						Settings settings = new Settings(act);
 						ListingSearchCriteria criteria = settings.getListingSearchCriteria(listingType);
 						ArrayList<AreaSuggestionWithCount> results = getClient().FetchSuggestedAreasWithCounts(searchText.substring(0, keyLen), criteria, true);
 						for(AreaSuggestionWithCount r: results){
@@ -724,7 +723,7 @@ public class Search extends SearchActivity {
 					location.Longitude = lastKnownLocation.getLongitude();
 					Settings settings;
 					try {
-						settings = new Settings((BaseActivity)act);
+						settings = new Settings(act);
 						ListingSearchCriteria criteria = settings.getListingSearchCriteria(listingType);
 						ArrayList<NearbyArea> result = getClient().FetchNearbySuburbsByLocation(location, criteria);
 						for(NearbyArea nearbyArea : result){

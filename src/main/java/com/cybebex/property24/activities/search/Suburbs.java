@@ -7,7 +7,6 @@ import com.cybebex.property24.Constants;
 import com.cybebex.property24.Helpers;
 import com.cybebex.property24.R;
 import com.cybebex.property24.Settings;
-import com.cybebex.property24.activities.BaseActivity;
 import com.cybebex.property24.activities.SearchActivity;
 import com.cybebex.property24.searchservice.AreaSuggestionType;
 import com.cybebex.property24.searchservice.AreaSuggestionWithCount;
@@ -119,7 +118,7 @@ public class Suburbs extends SearchActivity {
             }
 
             public void background() throws Throwable {
-                Settings settings = new Settings((BaseActivity)activity);
+                Settings settings = new Settings(activity);
                 ListingSearchCriteria lsc = settings.getListingSearchCriteria(listingType);
                 ArrayList<AreaSuggestionWithCount> areas = getClient().FetchChildAreasWithCount(cityID, AreaSuggestionType.City, lsc);
                 for (AreaSuggestionWithCount area : areas)

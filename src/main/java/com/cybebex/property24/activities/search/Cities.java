@@ -86,7 +86,7 @@ public class Cities extends SearchActivity {
         	CitiesState state;
 			try {
 				// A state that cannot be read stops creation with a RuntimeException.
-				state = Serializer.deserialize(CitiesState.class, savedInstanceState.getByteArray("State"), Constants.State.COMPRESSION);
+				state = Serializer.deserialize(CitiesState.class, savedInstanceState.getByteArray(Constants.State.KEY), Constants.State.COMPRESSION);
 			} catch (SerializerException e) {
 				throw new RuntimeException(e);
 			}
@@ -116,7 +116,7 @@ public class Cities extends SearchActivity {
 		} catch (SerializerException e) {
 			throw new RuntimeException(e);
 		}
-        outState.putByteArray("State", bytes);
+        outState.putByteArray(Constants.State.KEY, bytes);
 	}
 
     private void asyncFetchCities(final int provinceID) {

@@ -153,7 +153,7 @@ public class Image extends BaseActivity {
 		// state management
 		if (savedInstanceState != null) {
 			try {
-				state = Serializer.deserialize(ImageState.class, savedInstanceState.getByteArray("State"),
+				state = Serializer.deserialize(ImageState.class, savedInstanceState.getByteArray(Constants.State.KEY),
 						Constants.State.COMPRESSION);
 			} catch (SerializerException se) {
 				throw new RuntimeException(se);
@@ -229,8 +229,7 @@ public class Image extends BaseActivity {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		try {
-			// The "State" key must match the one read in onCreate.
-			outState.putByteArray("State", Serializer.serialize(ImageState.class, state, Constants.State.COMPRESSION));
+			outState.putByteArray(Constants.State.KEY, Serializer.serialize(ImageState.class, state, Constants.State.COMPRESSION));
 		} catch (SerializerException se) {
 			throw new RuntimeException(se);
 		}

@@ -179,7 +179,7 @@ public class Listing extends BaseActivity {
 		// again.
 		if(savedInstanceState != null){
 			try {
-				state = Serializer.deserialize(ListingState.class, savedInstanceState.getByteArray("State"), Constants.State.COMPRESSION);
+				state = Serializer.deserialize(ListingState.class, savedInstanceState.getByteArray(Constants.State.KEY), Constants.State.COMPRESSION);
 			} catch (SerializerException e) {
 				// A state that cannot be deserialized ends the activity with an unchecked
 				// exception.
@@ -1065,7 +1065,7 @@ public class Listing extends BaseActivity {
 		try {
 			// Saved even before a listing arrives. On restore, such a state is discarded by the
 			// check in onCreate.
-			savedInstanceState.putByteArray("State", Serializer.serialize(ListingState.class, state, Constants.State.COMPRESSION));
+			savedInstanceState.putByteArray(Constants.State.KEY, Serializer.serialize(ListingState.class, state, Constants.State.COMPRESSION));
 		} catch (SerializerException e) {
 			throw new RuntimeException(e);
 		}

@@ -101,7 +101,7 @@ public class Map extends BaseActivity {
 
 		if (savedInstanceState != null) {
 			try {
-				state = Serializer.deserialize(MapState.class, savedInstanceState.getByteArray("State"),
+				state = Serializer.deserialize(MapState.class, savedInstanceState.getByteArray(Constants.State.KEY),
 						Constants.State.COMPRESSION);
 			} catch (SerializerException se) {
 				throw new RuntimeException(se);
@@ -243,7 +243,7 @@ public class Map extends BaseActivity {
 		state.zoomLevel = mapView.getZoomLevel();
 		state.centre = Helpers.toGeoLatLong(mapView.getMapCenter());
 		try {
-			outState.putByteArray("State", Serializer.serialize(MapState.class, state, Constants.State.COMPRESSION));
+			outState.putByteArray(Constants.State.KEY, Serializer.serialize(MapState.class, state, Constants.State.COMPRESSION));
 		} catch (SerializerException se) {
 			throw new RuntimeException(se);
 		}

@@ -288,7 +288,7 @@ public class Search extends SearchActivity {
 		try {
 			// If serialization fails, the state is not saved at all and the activity restores
 			// nothing.
-			outState.putByteArray("State", Serializer.serialize(SearchState.class, state, Constants.State.COMPRESSION));
+			outState.putByteArray(Constants.State.KEY, Serializer.serialize(SearchState.class, state, Constants.State.COMPRESSION));
 		} catch (SerializerException e) {
 		}
 	}
@@ -305,7 +305,7 @@ public class Search extends SearchActivity {
 	private void restoreInstanceState(Bundle savedInstanceState){
 		SearchState state;
 		try {
-			state = Serializer.deserialize(SearchState.class, savedInstanceState.getByteArray("State"), Constants.State.COMPRESSION);
+			state = Serializer.deserialize(SearchState.class, savedInstanceState.getByteArray(Constants.State.KEY), Constants.State.COMPRESSION);
 			if (state == null)return;
 		} catch (SerializerException e) { return; }
 		if (state.nearby.size() > 0)nearby.update(Area.toGroupListItems(state.nearby, groupListItemClickListener));

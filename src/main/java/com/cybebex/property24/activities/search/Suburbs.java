@@ -81,7 +81,7 @@ public class Suburbs extends SearchActivity {
         if (savedInstanceState != null) {
             CitiesState state;
             try {
-                state = Serializer.deserialize(CitiesState.class, savedInstanceState.getByteArray("State"), Constants.State.COMPRESSION);
+                state = Serializer.deserialize(CitiesState.class, savedInstanceState.getByteArray(Constants.State.KEY), Constants.State.COMPRESSION);
             } catch (SerializerException e) {
                 throw new RuntimeException(e);
             }
@@ -99,7 +99,7 @@ public class Suburbs extends SearchActivity {
         CitiesState state = new CitiesState();
         Search.addAreas(state.cities, suburbs);
         try {
-            outState.putByteArray("State", Serializer.serialize(CitiesState.class, state, Constants.State.COMPRESSION));
+            outState.putByteArray(Constants.State.KEY, Serializer.serialize(CitiesState.class, state, Constants.State.COMPRESSION));
         } catch (SerializerException e) {
             throw new RuntimeException(e);
         }

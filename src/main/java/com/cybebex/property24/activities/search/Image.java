@@ -110,8 +110,8 @@ public class Image extends BaseActivity {
 		imageViewA.setSweepBack(sweepBack);
 		imageViewB.setSweepBack(sweepBack);
 
-		leftContainer = (View) findViewById(R.id.left_container);
-		rightContainer = (View) findViewById(R.id.right_container);
+		leftContainer = findViewById(R.id.left_container);
+		rightContainer = findViewById(R.id.right_container);
 
 		left = (ImageView) findViewById(R.id.left);
 		right = (ImageView) findViewById(R.id.right);
@@ -240,9 +240,8 @@ public class Image extends BaseActivity {
 	 * when there is no list.
 	 */
 	private String getImageUrl(int imageNumber) {
-		String result = state != null && state.urls != null && imageNumber <= state.urls.size() && imageNumber > 0 ? state.urls
+		return state != null && state.urls != null && imageNumber <= state.urls.size() && imageNumber > 0 ? state.urls
 				.get(imageNumber - 1) : null;
-		return result;
 	}
 
 	public void setImageNumber(int imageNumber, ImageView imageView) {

@@ -71,12 +71,12 @@ public class Cluster {
 		}
 
 		// A lone item with a listing makes a LISTING. The type stays UNMAPPED only while every
-		// item's type equals the value of CLUSTER. Any other mix becomes CLUSTER.
+		// item is an UNMAPPED marker. Any other mix becomes CLUSTER.
 		if (items.size() == 1 && item.getListing() != null) {
 			type = LISTING;
 
 		} else if ((type == NOT_SET || type == UNMAPPED)
-				&& item.getType() == CLUSTER) {
+				&& item.getType() == MapMarker.UNMAPPED) {
 			type = UNMAPPED;
 		} else {
 			type = CLUSTER;

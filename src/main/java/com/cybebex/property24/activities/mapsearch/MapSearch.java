@@ -528,7 +528,7 @@ public class MapSearch extends com.cybebex.property24.activities.SearchActivity 
 				for (int i = 0; i < item.getCluster().getItems().size(); i++)
 				{
 					String tp = "";
-					if (item.getCluster().getItems().get(i).getType() == 2)
+					if (item.getCluster().getItems().get(i).getType() == MapMarker.UNMAPPED)
 					{
 						tp += "3";
 					}
@@ -544,14 +544,14 @@ public class MapSearch extends com.cybebex.property24.activities.SearchActivity 
 
 				ErrorLog.info("ClusterClick: type: %s, subtypes: %s", type, types);
 
-				// Type 1 opens the single listing and type 3 opens the unmapped areas by id. Type
-				// 2 opens a results list, and any other type zooms in on the cluster.
-				if (type == 1)
+				// A LISTING opens the single listing and an UNMAPPED cluster opens the unmapped areas
+				// by id. A CLUSTER opens a results list, and any other type zooms in on the cluster.
+				if (type == Cluster.LISTING)
 				{
 					track("Map Search", "Listing Balloon Click", item.getListing().ListingNumber);
 					Listing.start(getContext(), item.getListing().ListingNumber, getListingType());
 				}
-				else if (type == 3)
+				else if (type == Cluster.UNMAPPED)
 				{
 					track("Map Search", "Unmapped Balloon Click", "");
 					ArrayList<MapMarker> markers = item.getCluster().getItems();
@@ -566,7 +566,7 @@ public class MapSearch extends com.cybebex.property24.activities.SearchActivity 
 					// Drops the trailing comma from the joined names, e.g. "A,B," becomes "A,B".
 					Results.start(getContext(), names.substring(0, names.length() - 1), ids, getListingType());
 				}
-				else if (type == 2)
+				else if (type == Cluster.CLUSTER)
 				{
 					ArrayList<MapMarker> markers = item.getCluster().getItems();
 					// The bounds start as the single cluster centre and grow with each property
@@ -581,16 +581,16 @@ public class MapSearch extends com.cybebex.property24.activities.SearchActivity 
 					for (int i = 0; i < markers.size(); i++)
 					{
 						MapMarker marker = markers.get(i);
-						if (marker.getType() == 1)
+						if (marker.getType() == MapMarker.LISTING)
 						{
 							bounds = bounds.extend(marker.getGeoPoint());
 							properties += 1;
 						}
-						else if (marker.getType() == 3 || marker.getType() == 2)
+						else if (marker.getType() == MapMarker.SUBURB || marker.getType() == MapMarker.UNMAPPED)
 						{
 							suburbIds.add(marker.getId());
 						}
-						else if (marker.getType() == 4)
+						else if (marker.getType() == MapMarker.CITY)
 						{
 							cityIds.add(marker.getId());
 						}
@@ -630,12 +630,12 @@ public class MapSearch extends com.cybebex.property24.activities.SearchActivity 
 		@Override
 		protected boolean drawBackground(Canvas canvas, ResultOverlayItem item, Point pixel, Rect bounds)
 		{
-			if (item.getCluster().getType() == 1)
+			if (item.getCluster().getType() == Cluster.LISTING)
 			{
 				drawBmp(canvas, pixel, this.house_pin, this.house_offset, icon_alpha);
 				return false;
 			}
-			else if (item.getCluster().getType() == 3)
+			else if (item.getCluster().getType() == Cluster.UNMAPPED)
 			{
 				drawBmp(canvas, pixel, this.unmapped_pin, this.unmapped_offset, icon_alpha);
 				return true;
@@ -709,12 +709,12 @@ public class MapSearch extends com.cybebex.property24.activities.SearchActivity 
 		{
 			int itemType = item.getCluster().getType();
 
-			// A popup shows either the listing panel (type 1) or the text panel (all other types),
+			// A popup shows either the listing panel (LISTING) or the text panel (all other types),
 			// never both.
-			listingView.setVisibility(itemType == 1 ? View.VISIBLE : View.GONE);
-			infoView.setVisibility(itemType != 1 ? View.VISIBLE : View.GONE);
+			listingView.setVisibility(itemType == Cluster.LISTING ? View.VISIBLE : View.GONE);
+			infoView.setVisibility(itemType != Cluster.LISTING ? View.VISIBLE : View.GONE);
 
-			if (itemType == 1)
+			if (itemType == Cluster.LISTING)
 			{
 
 				track("Map Search", "Balloon Show", item.getListing().ListingNumber);
@@ -734,12 +734,12 @@ public class MapSearch extends com.cybebex.property24.activities.SearchActivity 
 			{
 				Cluster cluster = item.getCluster();
 				String Properties = cluster.getCount() == 1 ? "Property" : "Properties";
-				String Unmapped = (itemType == 3) ? " Unmapped " : " ";
+				String Unmapped = (itemType == Cluster.UNMAPPED) ? " Unmapped " : " ";
 				String areas = "";
 				ArrayList<MapMarker> markers = item.getCluster().getItems();
 				for (int i = 0; i < markers.size(); i++)
 				{
-					if (markers.get(i).getType() != 1)
+					if (markers.get(i).getType() != MapMarker.LISTING)
 					{
 						areas += markers.get(i).getText() + ", ";
 					}
@@ -750,7 +750,7 @@ public class MapSearch extends com.cybebex.property24.activities.SearchActivity 
 				if (areas.length() > 2)
 					areas = Helpers.ellipsize(areas.substring(0, areas.length() - 2), 40);
 
-				// Type 3 clusters read e.g. "1,234 Unmapped Properties", others "1 Property".
+				// UNMAPPED clusters read e.g. "1,234 Unmapped Properties", others "1 Property".
 				info_title.setText(String.format("%,d", cluster.getCount()) + Unmapped + Properties);
 				info_desc.setText(areas);
 			}
@@ -765,10 +765,10 @@ public class MapSearch extends com.cybebex.property24.activities.SearchActivity 
 
 		public ResultOverlayItem(Cluster cluster)
 		{
-			// The label is the shortened count. A listing is attached only for type 1 clusters,
+			// The label is the shortened count. A listing is attached only for LISTING clusters,
 			// taken from the first item, so getListing() is null for every other type.
 			super(cluster.getCenter(), formatCount(cluster.getCount()), null);
-			if (cluster.getType() == 1)
+			if (cluster.getType() == Cluster.LISTING)
 				setListing(cluster.getItems().get(0).getListing());
 
 			this.cluster = cluster;

@@ -173,7 +173,7 @@ public class MapSearch extends com.cybebex.property24.activities.SearchActivity 
 		findMyLocationIcon.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				Helpers.giveHapticFeedback(getRootView());
 				findMyLocation();
@@ -222,13 +222,13 @@ public class MapSearch extends com.cybebex.property24.activities.SearchActivity 
 		this.suburbSearchBox.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(final AdapterView<?> arg0, final View arg1, final int selectedIndex, final long arg3)
+			public void onItemClick(final AdapterView<?> parent, final View view, final int selectedIndex, final long id)
 			{
 				// The adapter can show a placeholder row when nothing matches. Picking it, or
 				// picking from an empty list, just clears the box.
 				if (suburbAdapter.getAreaData().size() != 0 && !suburbAdapter.getItem(selectedIndex).equals(SuburbAdapter.noResultsFound()))
 				{
-					final AreaSuggestionWithCount areaSuggestion = (AreaSuggestionWithCount) suburbAdapter.getAreaData().get(selectedIndex);
+					final AreaSuggestionWithCount areaSuggestion = suburbAdapter.getAreaData().get(selectedIndex);
 					searchForLocation(areaSuggestion);
 					searchLayout.setVisibility(View.INVISIBLE);
 					topMenuLayout.setVisibility(View.VISIBLE);
@@ -326,7 +326,7 @@ public class MapSearch extends com.cybebex.property24.activities.SearchActivity 
 			locationOverlay.enableMyLocation();
 
 		this.mapServer.debugEnabled = false;
-		if (!compareCritera(this.lastSearchCriteria, new Settings(BaseActivity.getCurrent()).getListingSearchCriteria(listingType)))
+		if (!compareCriteria(this.lastSearchCriteria, new Settings(BaseActivity.getCurrent()).getListingSearchCriteria(listingType)))
 		{
 			criteriaChanged();
 		}
@@ -351,7 +351,7 @@ public class MapSearch extends com.cybebex.property24.activities.SearchActivity 
 	 * Only bedrooms, bathrooms, the price range and both category lists are compared. A change to
 	 * any other field will not trigger criteriaChanged from onResume.
 	 */
-	private boolean compareCritera(ListingSearchCriteria c1, ListingSearchCriteria c2)
+	private boolean compareCriteria(ListingSearchCriteria c1, ListingSearchCriteria c2)
 	{
 		if (c1 == c2)
 			return true;
@@ -611,11 +611,11 @@ public class MapSearch extends com.cybebex.property24.activities.SearchActivity 
 				}
 
 			}
-			catch (Throwable e1)
+			catch (Throwable e)
 			{
 				hideAllBalloons();
 				Toast.makeText(MapSearch.this, "An error occured, while loading the results", Toast.LENGTH_LONG).show();
-				ErrorLog.log(e1);
+				ErrorLog.log(e);
 			}
 
 			return false;
@@ -685,8 +685,8 @@ public class MapSearch extends com.cybebex.property24.activities.SearchActivity 
 		@Override
 		protected void setupView(Context context, ViewGroup parent)
 		{
-			LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			root = inflator.inflate(R.layout.view_maplisting, parent);
+			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			root = inflater.inflate(R.layout.view_maplisting, parent);
 
 			listingView = root.findViewById(R.id.map_balloon_listing);
 			price = (TextView) listingView.findViewById(R.id.price);
@@ -930,17 +930,17 @@ public class MapSearch extends com.cybebex.property24.activities.SearchActivity 
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0)
+	public void afterTextChanged(Editable s)
 	{
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3)
+	public void beforeTextChanged(CharSequence s, int start, int count, int after)
 	{
 	}
 
 	@Override
-	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3)
+	public void onTextChanged(CharSequence s, int start, int before, int count)
 	{
 		// Every keystroke puts the box into its loading state while suggestions are fetched.
 		suburbSearchBox.setLoading(true);

@@ -83,7 +83,7 @@ public class SuburbAdapter extends ArrayAdapter<String> {
 
             // This runs on the UI thread. Since notify-on-change is off, the view changes only
             // through the notify calls below.
-            protected void publishResults(CharSequence contraint, FilterResults results) {
+            protected void publishResults(CharSequence constraint, FilterResults results) {
                 if (mSearch.isPopupShowing()) {
                     mSearch.setLoading(true);
                 }

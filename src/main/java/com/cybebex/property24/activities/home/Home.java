@@ -96,14 +96,14 @@ public class Home extends BackgroundActivity {
 		REF_SEARCH(5), 
 		ABOUT(6);
 		
-		private final int i;
+		private final int id;
 		
-		private EButtonID(int i){
-			this.i = i;
+		private EButtonID(int id){
+			this.id = id;
 		}
 		
 		public int getID() { 
-			return this.i; 
+			return this.id; 
 		}
 	}
 	

@@ -137,14 +137,13 @@ public class Map extends BaseActivity {
 	 * the result is 300x450, keeping the aspect ratio.
 	 */
 	private static Bitmap createIcon(Context context, Bitmap image) {
-		// overlay
-		Bitmap map = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_overlay);
-		Bitmap result = Bitmap.createBitmap(map.getWidth(), map.getHeight(), map.getConfig());
+		Bitmap overlay = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_overlay);
+		Bitmap result = Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), overlay.getConfig());
 		Canvas canvas = new Canvas(result);
 		// The photo goes in first so the overlay, drawn next, sits on top of its edges.
 		canvas.drawBitmap(image, new Rect(0, 0, image.getWidth(), image.getHeight()), new Rect(50, 187, 550, 550), null);
-		canvas.drawBitmap(map, new Rect(0, 0, map.getWidth(), map.getHeight()),
-				new Rect(0, 0, map.getWidth(), map.getHeight()), null);
+		canvas.drawBitmap(overlay, new Rect(0, 0, overlay.getWidth(), overlay.getHeight()),
+				new Rect(0, 0, overlay.getWidth(), overlay.getHeight()), null);
 		int width = Helpers.getPx(context, 200);
 		return Helpers.resize(result, width, (int) (width * ((double) result.getHeight() / result
 				.getWidth()))).bitmap;

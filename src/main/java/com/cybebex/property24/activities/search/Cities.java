@@ -7,7 +7,6 @@ import com.cybebex.property24.Constants;
 import com.cybebex.property24.Helpers;
 import com.cybebex.property24.R;
 import com.cybebex.property24.Settings;
-import com.cybebex.property24.activities.BaseActivity;
 import com.cybebex.property24.activities.SearchActivity;
 import com.cybebex.property24.searchservice.AreaSuggestionType;
 import com.cybebex.property24.searchservice.AreaSuggestionWithCount;
@@ -87,7 +86,7 @@ public class Cities extends SearchActivity {
         	CitiesState state;
 			try {
 				// A state that cannot be read stops creation with a RuntimeException.
-				state = Serializer.deserialize(CitiesState.class, savedInstanceState.getByteArray("State"), Constants.State.COMPRESSION);
+				state = Serializer.deserialize(CitiesState.class, savedInstanceState.getByteArray(Constants.State.KEY), Constants.State.COMPRESSION);
 			} catch (SerializerException e) {
 				throw new RuntimeException(e);
 			}
@@ -117,7 +116,7 @@ public class Cities extends SearchActivity {
 		} catch (SerializerException e) {
 			throw new RuntimeException(e);
 		}
-        outState.putByteArray("State", bytes);
+        outState.putByteArray(Constants.State.KEY, bytes);
 	}
 
     private void asyncFetchCities(final int provinceID) {
@@ -134,9 +133,9 @@ public class Cities extends SearchActivity {
             public void cancelled() {
             }
 
-            public void backround() throws Throwable {
+            public void background() throws Throwable {
                 //Fetch the new areas ...
-                Settings settings = new Settings((BaseActivity)activity);
+                Settings settings = new Settings(activity);
                 // The current listing search criteria decide which child areas are returned.
                 ListingSearchCriteria lsc = settings.getListingSearchCriteria(listingType);
                 ArrayList<AreaSuggestionWithCount> areas = getClient().FetchChildAreasWithCount(provinceID, AreaSuggestionType.Province, lsc);

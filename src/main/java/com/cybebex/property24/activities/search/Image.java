@@ -110,8 +110,8 @@ public class Image extends BaseActivity {
 		imageViewA.setSweepBack(sweepBack);
 		imageViewB.setSweepBack(sweepBack);
 
-		leftContainer = (View) findViewById(R.id.left_container);
-		rightContainer = (View) findViewById(R.id.right_container);
+		leftContainer = findViewById(R.id.left_container);
+		rightContainer = findViewById(R.id.right_container);
 
 		left = (ImageView) findViewById(R.id.left);
 		right = (ImageView) findViewById(R.id.right);
@@ -153,7 +153,7 @@ public class Image extends BaseActivity {
 		// state management
 		if (savedInstanceState != null) {
 			try {
-				state = Serializer.deserialize(ImageState.class, savedInstanceState.getByteArray("State"),
+				state = Serializer.deserialize(ImageState.class, savedInstanceState.getByteArray(Constants.State.KEY),
 						Constants.State.COMPRESSION);
 			} catch (SerializerException se) {
 				throw new RuntimeException(se);
@@ -229,8 +229,7 @@ public class Image extends BaseActivity {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		try {
-			// The "State" key must match the one read in onCreate.
-			outState.putByteArray("State", Serializer.serialize(ImageState.class, state, Constants.State.COMPRESSION));
+			outState.putByteArray(Constants.State.KEY, Serializer.serialize(ImageState.class, state, Constants.State.COMPRESSION));
 		} catch (SerializerException se) {
 			throw new RuntimeException(se);
 		}
@@ -241,9 +240,8 @@ public class Image extends BaseActivity {
 	 * when there is no list.
 	 */
 	private String getImageUrl(int imageNumber) {
-		String result = state != null && state.urls != null && imageNumber <= state.urls.size() && imageNumber > 0 ? state.urls
+		return state != null && state.urls != null && imageNumber <= state.urls.size() && imageNumber > 0 ? state.urls
 				.get(imageNumber - 1) : null;
-		return result;
 	}
 
 	public void setImageNumber(int imageNumber, ImageView imageView) {

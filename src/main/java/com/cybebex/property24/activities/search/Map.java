@@ -101,7 +101,7 @@ public class Map extends BaseActivity {
 
 		if (savedInstanceState != null) {
 			try {
-				state = Serializer.deserialize(MapState.class, savedInstanceState.getByteArray("State"),
+				state = Serializer.deserialize(MapState.class, savedInstanceState.getByteArray(Constants.State.KEY),
 						Constants.State.COMPRESSION);
 			} catch (SerializerException se) {
 				throw new RuntimeException(se);
@@ -137,14 +137,13 @@ public class Map extends BaseActivity {
 	 * the result is 300x450, keeping the aspect ratio.
 	 */
 	private static Bitmap createIcon(Context context, Bitmap image) {
-		// overlay
-		Bitmap map = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_overlay);
-		Bitmap result = Bitmap.createBitmap(map.getWidth(), map.getHeight(), map.getConfig());
+		Bitmap overlay = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_overlay);
+		Bitmap result = Bitmap.createBitmap(overlay.getWidth(), overlay.getHeight(), overlay.getConfig());
 		Canvas canvas = new Canvas(result);
 		// The photo goes in first so the overlay, drawn next, sits on top of its edges.
 		canvas.drawBitmap(image, new Rect(0, 0, image.getWidth(), image.getHeight()), new Rect(50, 187, 550, 550), null);
-		canvas.drawBitmap(map, new Rect(0, 0, map.getWidth(), map.getHeight()),
-				new Rect(0, 0, map.getWidth(), map.getHeight()), null);
+		canvas.drawBitmap(overlay, new Rect(0, 0, overlay.getWidth(), overlay.getHeight()),
+				new Rect(0, 0, overlay.getWidth(), overlay.getHeight()), null);
 		int width = Helpers.getPx(context, 200);
 		return Helpers.resize(result, width, (int) (width * ((double) result.getHeight() / result
 				.getWidth()))).bitmap;
@@ -243,7 +242,7 @@ public class Map extends BaseActivity {
 		state.zoomLevel = mapView.getZoomLevel();
 		state.centre = Helpers.toGeoLatLong(mapView.getMapCenter());
 		try {
-			outState.putByteArray("State", Serializer.serialize(MapState.class, state, Constants.State.COMPRESSION));
+			outState.putByteArray(Constants.State.KEY, Serializer.serialize(MapState.class, state, Constants.State.COMPRESSION));
 		} catch (SerializerException se) {
 			throw new RuntimeException(se);
 		}

@@ -153,7 +153,7 @@ public class Search extends SearchActivity {
 		}
 	}
 	
-	private void initLocationListners(){
+	private void initLocationListeners(){
 		setNearByVisibility();
 		gpsLocationListener = new LocationListener(){
 			@Override public void onStatusChanged(String provider, int status, Bundle extras) {}
@@ -253,7 +253,7 @@ public class Search extends SearchActivity {
 				provinces.update(Area.toGroupListItems((AbstractCollection<Area>) areas, groupListItemClickListener));
 			}
 			public void cancelled() {}
-			public void backround() throws Throwable {
+			public void background() throws Throwable {
 				SearchCriteria criteria = new Settings(getBaseContext()).getListingSearchCriteria(listingType).Criteria;
 				ArrayList<ProvinceWithCount> result = createSearchClient().FetchProvinces(Integer.valueOf(1), false, criteria);
 				for(ProvinceWithCount pwc : result){
@@ -288,7 +288,7 @@ public class Search extends SearchActivity {
 		try {
 			// If serialization fails, the state is not saved at all and the activity restores
 			// nothing.
-			outState.putByteArray("State", Serializer.serialize(SearchState.class, state, Constants.State.COMPRESSION));
+			outState.putByteArray(Constants.State.KEY, Serializer.serialize(SearchState.class, state, Constants.State.COMPRESSION));
 		} catch (SerializerException e) {
 		}
 	}
@@ -305,7 +305,7 @@ public class Search extends SearchActivity {
 	private void restoreInstanceState(Bundle savedInstanceState){
 		SearchState state;
 		try {
-			state = Serializer.deserialize(SearchState.class, savedInstanceState.getByteArray("State"), Constants.State.COMPRESSION);
+			state = Serializer.deserialize(SearchState.class, savedInstanceState.getByteArray(Constants.State.KEY), Constants.State.COMPRESSION);
 			if (state == null)return;
 		} catch (SerializerException e) { return; }
 		if (state.nearby.size() > 0)nearby.update(Area.toGroupListItems(state.nearby, groupListItemClickListener));
@@ -363,7 +363,7 @@ public class Search extends SearchActivity {
 		groupList.getListView().setOnTouchListener(swipe);
 		initGroupListSource();
 		adviseSearchTextChanged();
-		initLocationListners();
+		initLocationListeners();
 		promptForGps();
 		// Set before the state is restored, whose items take it as their click listener.
 		groupListItemClickListener = new GroupListItemClickListener(){
@@ -425,8 +425,8 @@ public class Search extends SearchActivity {
 	
 	private void loadRecentItems(){
 		recent.clear();
-		ArrayList<RecentSuburb> recentSubrbs = getDataAccess().getRecentSuburbs().fetch();
-		if (recentSubrbs.size() == 0){
+		ArrayList<RecentSuburb> recentSuburbs = getDataAccess().getRecentSuburbs().fetch();
+		if (recentSuburbs.size() == 0){
 			recent.setVisible(false);
 			// No count fetch follows to end the loading that criteriaChanged began.
 			if (currentSearch == null)endLoading();
@@ -435,17 +435,17 @@ public class Search extends SearchActivity {
 				@Override
 				public void clicked(GroupListItem containingGroupListItem, boolean longPress) {
 					track("Area Search", "Recent", containingGroupListItem.getGroup().getName());
-					ArrayList<RecentSuburb> recentSubrbs = getDataAccess().getRecentSuburbs().fetch();
-					int[] ids = new int[recentSubrbs.size()];
+					ArrayList<RecentSuburb> recentSuburbs = getDataAccess().getRecentSuburbs().fetch();
+					int[] ids = new int[recentSuburbs.size()];
 					int i = 0;
-					for(RecentSuburb recentSubrb : recentSubrbs){
-						ids[i++] = recentSubrb.suburbId;
+					for(RecentSuburb recentSuburb : recentSuburbs){
+						ids[i++] = recentSuburb.suburbId;
 					}
 					showResults("Recent", ids);
 				}
 			});
 			// "Search all" is added before the suburbs so it heads the group.
-			if (recentSubrbs.size() > 1)recent.add(searchAll);//add search all if more than one item
+			if (recentSuburbs.size() > 1)recent.add(searchAll);//add search all if more than one item
 			
 			final ArrayList<Integer> ids = new ArrayList<Integer>();
 			final SparseArray<GroupListItem> itemMap = new SparseArray<GroupListItem>();
@@ -469,7 +469,7 @@ public class Search extends SearchActivity {
 				}
 			};
 			
-			for(RecentSuburb recentSuburb : recentSubrbs){
+			for(RecentSuburb recentSuburb : recentSuburbs){
 				ids.add(recentSuburb.suburbId);
 				GroupListItem li = new Area(recentSuburb).createGroupListItem(recentClick);
 				itemMap.put(recentSuburb.suburbId, li);
@@ -487,7 +487,6 @@ public class Search extends SearchActivity {
 				@Override
 				public void foreground() {
 					if (results != null){
-						ArrayList<AreaSuggestionWithCount> results = this.results;
 						for(AreaSuggestionWithCount suburb : this.results){
 							// Results are matched back to list items by suburb id. Ids with no
 							// item are skipped.
@@ -505,7 +504,7 @@ public class Search extends SearchActivity {
 				}
 				@Override public void cancelled() {}
 				@Override
-				public void backround() throws Throwable {
+				public void background() throws Throwable {
 					results = getClient().FetchSuggestedAreasWithCounts(searchText, criteria, false);
 				}
 			});
@@ -590,7 +589,7 @@ public class Search extends SearchActivity {
 				} 
 			}
 			@Override
-			public void backround() throws Throwable {
+			public void background() throws Throwable {
 				// The text was trimmed after the length check in the watcher. For example, "ab "
 				// passes there but is skipped here, which leaves areas empty.
 				if (searchText.length() >= keyLen){
@@ -605,7 +604,7 @@ public class Search extends SearchActivity {
 					}
 					if (areas == null){
 						areas = new TreeSet<Area>();
-						Settings settings = new Settings((BaseActivity)act);
+						Settings settings = new Settings(act);
 						ListingSearchCriteria criteria = settings.getListingSearchCriteria(listingType);
 						ArrayList<AreaSuggestionWithCount> results = getClient().FetchSuggestedAreasWithCounts(searchText.substring(0, keyLen), criteria, true);
 						for(AreaSuggestionWithCount r: results){
@@ -718,13 +717,13 @@ public class Search extends SearchActivity {
 					}
 				}
 				public void cancelled() {}
-				public void backround() throws Throwable {
+				public void background() throws Throwable {
 					GeoLatLong location = new GeoLatLong();
 					location.Latitude = lastKnownLocation.getLatitude();
 					location.Longitude = lastKnownLocation.getLongitude();
 					Settings settings;
 					try {
-						settings = new Settings((BaseActivity)act);
+						settings = new Settings(act);
 						ListingSearchCriteria criteria = settings.getListingSearchCriteria(listingType);
 						ArrayList<NearbyArea> result = getClient().FetchNearbySuburbsByLocation(location, criteria);
 						for(NearbyArea nearbyArea : result){

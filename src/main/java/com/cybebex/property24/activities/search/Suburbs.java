@@ -7,7 +7,6 @@ import com.cybebex.property24.Constants;
 import com.cybebex.property24.Helpers;
 import com.cybebex.property24.R;
 import com.cybebex.property24.Settings;
-import com.cybebex.property24.activities.BaseActivity;
 import com.cybebex.property24.activities.SearchActivity;
 import com.cybebex.property24.searchservice.AreaSuggestionType;
 import com.cybebex.property24.searchservice.AreaSuggestionWithCount;
@@ -82,7 +81,7 @@ public class Suburbs extends SearchActivity {
         if (savedInstanceState != null) {
             CitiesState state;
             try {
-                state = Serializer.deserialize(CitiesState.class, savedInstanceState.getByteArray("State"), Constants.State.COMPRESSION);
+                state = Serializer.deserialize(CitiesState.class, savedInstanceState.getByteArray(Constants.State.KEY), Constants.State.COMPRESSION);
             } catch (SerializerException e) {
                 throw new RuntimeException(e);
             }
@@ -100,7 +99,7 @@ public class Suburbs extends SearchActivity {
         CitiesState state = new CitiesState();
         Search.addAreas(state.cities, suburbs);
         try {
-            outState.putByteArray("State", Serializer.serialize(CitiesState.class, state, Constants.State.COMPRESSION));
+            outState.putByteArray(Constants.State.KEY, Serializer.serialize(CitiesState.class, state, Constants.State.COMPRESSION));
         } catch (SerializerException e) {
             throw new RuntimeException(e);
         }
@@ -118,8 +117,8 @@ public class Suburbs extends SearchActivity {
             public void cancelled() {
             }
 
-            public void backround() throws Throwable {
-                Settings settings = new Settings((BaseActivity)activity);
+            public void background() throws Throwable {
+                Settings settings = new Settings(activity);
                 ListingSearchCriteria lsc = settings.getListingSearchCriteria(listingType);
                 ArrayList<AreaSuggestionWithCount> areas = getClient().FetchChildAreasWithCount(cityID, AreaSuggestionType.City, lsc);
                 for (AreaSuggestionWithCount area : areas)

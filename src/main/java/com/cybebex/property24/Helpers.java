@@ -463,7 +463,7 @@ public class Helpers {
 		return fixString;
 	}
 
-	public static String toPropetyType(ListingType rentOrSell, BuyPropertyCategory categoryOfProperty, RentPropertyCategory categoryOfPropertyRent) {
+	public static String toPropertyType(ListingType rentOrSell, BuyPropertyCategory categoryOfProperty, RentPropertyCategory categoryOfPropertyRent) {
 		String propertyType = null;
 		switch (rentOrSell) {
 			case Sale:
@@ -544,8 +544,8 @@ public class Helpers {
 		return toGeoPoint(geoPoint.Latitude, geoPoint.Longitude);
 	}
 	
-	public static com.google.android.maps.GeoPoint toGeoPoint(double latitue, double longitude) {
-		return new com.google.android.maps.GeoPoint((int)(latitue * 1e6), (int)(longitude * 1e6));
+	public static com.google.android.maps.GeoPoint toGeoPoint(double latitude, double longitude) {
+		return new com.google.android.maps.GeoPoint((int)(latitude * 1e6), (int)(longitude * 1e6));
 	}
 	
 	public static GeoLatLong toGeoLatLong(com.google.android.maps.GeoPoint mapCenter) {

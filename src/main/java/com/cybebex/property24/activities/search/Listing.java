@@ -803,7 +803,7 @@ public class Listing extends BaseActivity {
 		
 		description.setText(listing.Description.trim());
 		quickPrice.setText(Helpers.toCurrency( listing.Price, listing.ListingType_2));
-		propertyType.setText(Helpers.toPropetyType(listing.ListingType_2, listing.BuyPropertyCategory, listing.RentPropertyCategory));
+		propertyType.setText(Helpers.toPropertyType(listing.ListingType_2, listing.BuyPropertyCategory, listing.RentPropertyCategory));
 		suburb.setText(listing.Suburb.Name + ", " + listing.City.Name);
 		listingNumber.setText(getListingNumber(listing));
 		quickPrice.setText(listing.DisplayPrice);

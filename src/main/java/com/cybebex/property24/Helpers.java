@@ -551,8 +551,8 @@ public class Helpers {
 	public static GeoLatLong toGeoLatLong(com.google.android.maps.GeoPoint mapCenter) {
 		GeoLatLong result = new GeoLatLong();
 		
-		result.Latitude = (double)mapCenter.getLatitudeE6() / 1e6;
-		result.Longitude = (double)mapCenter.getLongitudeE6() / 1e6;
+		result.Latitude = mapCenter.getLatitudeE6() / 1e6;
+		result.Longitude = mapCenter.getLongitudeE6() / 1e6;
 		
 		return result;
 	}
@@ -582,8 +582,7 @@ public class Helpers {
 	 */
 	public static int toPx(Context context, int dp){
 		Resources r = context.getResources();
-		int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
-		return px;
+		return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
 	}
 	
 	
@@ -1025,9 +1024,7 @@ public class Helpers {
 		stringBuilder.append("\nLow: ");
 		stringBuilder.append(mi.lowMemory ? "Yes" : "No");
 		
-		String result = stringBuilder.toString();
-		
-		return result;
+		return stringBuilder.toString();
 	}
 	
 	
@@ -1254,8 +1251,7 @@ public class Helpers {
 	public static StringBuilder httpGet(String urlString) throws Throwable {
 	    URL url = new URL(urlString);
 	    URLConnection conn = url.openConnection();
-	    StringBuilder str = inputStreamToString(conn.getInputStream(), true);
-	    return str;
+	    return inputStreamToString(conn.getInputStream(), true);
 	}
 
 	public static StringBuilder httpPost(String urlString, String data) throws Throwable {
@@ -1267,8 +1263,7 @@ public class Helpers {
 	    try {
 	        wr.write(data);
 	        wr.flush();
-	        StringBuilder str = inputStreamToString(conn.getInputStream(), true);
-	        return str;
+	        return inputStreamToString(conn.getInputStream(), true);
 	    } finally {
 	        wr.close();
 	        conn.disconnect();

@@ -32,7 +32,7 @@ public class Track
   /**
    * The recorded text keeps this exact spelling.
    */
-  public static final String SATELITE = "Satelite";
+  public static final String SATELLITE = "Satelite";
   public static final String GALLERY = "Gallery";
   public static final String BALLOON_SHOW = "Balloon Show";
   public static final String UNMAPPED_BALLOON_CLICK = "Unmapped Balloon Click";
@@ -68,7 +68,7 @@ public class Track
   /**
    * Recorded as "Unavailable".
    */
-  public static final String UNAVAILIBLE = "Unavailable";
+  public static final String UNAVAILABLE = "Unavailable";
   /**
    * Recorded as "Area Search", not "Search".
    */

@@ -277,10 +277,10 @@ public class ErrorLog
         fileOutput.close();
       }
     }
-    catch (Throwable e1)
+    catch (Throwable e)
     {
       // Every failure, checked or not, reaches callers as an unchecked RuntimeException.
-      throw new RuntimeException(e1);
+      throw new RuntimeException(e);
     }
   }
 

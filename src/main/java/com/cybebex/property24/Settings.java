@@ -217,17 +217,17 @@ public class Settings
   public void setListingSearchCriteria(ListingType listingType, ListingSearchCriteria value)
   {
     String key;
-    String timeStampkey;
+    String timestampKey;
 
     if (listingType == ListingType.Rental)
     {
       key = KEY_RENT_LISTING_SEARCH_CRITERIA;
-      timeStampkey =KEY_RENT_LISTING_SEARCH_CRITERIA_TIMESTAMP;
+      timestampKey =KEY_RENT_LISTING_SEARCH_CRITERIA_TIMESTAMP;
     }
     else
     {
       key = KEY_SALE_LISTING_SEARCH_CRITERIA;
-      timeStampkey =KEY_SALE_LISTING_SEARCH_CRITERIA_TIMESTAMP;
+      timestampKey =KEY_SALE_LISTING_SEARCH_CRITERIA_TIMESTAMP;
     }
 
     if (value == getListingSearchCriteria(listingType))
@@ -240,7 +240,7 @@ public class Settings
       App.setPref(key, xml, String.class);
 
       // The timestamp is written only after the criteria, so it changes only on a successful save.
-      App.setPref(timeStampkey, new Date().getTime(),Long.class);
+      App.setPref(timestampKey, new Date().getTime(),Long.class);
 
     }
     catch (SerializerException e)

@@ -220,7 +220,7 @@ public abstract class App extends Application implements AppConfig {
    */
   public static Context getContext() {
     // Returns null until onCreate has run.
-    return (Context) App.getInstance();
+    return App.getInstance();
   }
 
   /**
@@ -339,8 +339,8 @@ public abstract class App extends Application implements AppConfig {
     return OrderType.PriceAscending;
   }
 
-  public static int dimenToPx(int dim_res_Id){
-    return res().getDimensionPixelSize(dim_res_Id);
+  public static int dimenToPx(int dimenResId){
+    return res().getDimensionPixelSize(dimenResId);
   }
 
   public static int dpToPx(float dp) {

@@ -24,9 +24,9 @@ public class TaskManager {
          * this is the work that must be executed on a background thread
          * 
          * @throws Throwable
-         *             the erro that has occurred while executing work in the backround
+         *             the error that has occurred while executing work in the background
          */
-        public void backround() throws Throwable;
+        public void background() throws Throwable;
 
         /**
          * complete this work on the UI thread
@@ -111,7 +111,7 @@ public class TaskManager {
                         if (Constants.Debug.ENABLED)
                             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_URGENT_DISPLAY);
                         try {
-                            work.backround();
+                            work.background();
                         } catch (Throwable t) {
                             // The error is kept for onPostExecute on the UI thread and is not
                             // rethrown.
@@ -193,7 +193,7 @@ public class TaskManager {
         /**
          * does nothing on the current thread
          */
-        public void backround() throws Throwable {
+        public void background() throws Throwable {
         }
         
         public void foreground() {
@@ -239,11 +239,11 @@ public class TaskManager {
                 task = new Task() {
 
                     @Override
-                    public void backround() throws Throwable {
+                    public void background() throws Throwable {
                         try {
                             // Swallowing here keeps the outer AsyncTask's error null, so
                             // foreground still runs. Check hasError() there.
-                            SimpleTask.this.backround();
+                            SimpleTask.this.background();
                         } catch (Throwable e) {
                             SimpleTask.this.error = e;
                             logError(e);

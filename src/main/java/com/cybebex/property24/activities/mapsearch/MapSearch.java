@@ -403,7 +403,7 @@ public class MapSearch extends com.cybebex.property24.activities.SearchActivity 
 			Collection<MapMarker> response;
 
 			@Override
-			public void backround() throws Throwable
+			public void background() throws Throwable
 			{
 				ErrorLog.info("search: bounds: %s", bounds);
 				this.response = getMapServer().query(criteria);
@@ -858,7 +858,7 @@ public class MapSearch extends com.cybebex.property24.activities.SearchActivity 
 			ArrayList<Integer> idList = new ArrayList<Integer>();
 
 			@Override
-			public void backround() throws Throwable
+			public void background() throws Throwable
 			{
 				switch (areaSuggestion.SuggestionType)
 				{

@@ -370,7 +370,7 @@ public class SearchServiceStandIn {
 			l.Photos.add(image);
 		}
 		l.ThumbnailUrl = l.PhotoCount > 0 ? l.Photos.get(0).ThumbnailUrl : null;
-		l.ListingType_2 = ListingType.valueOf(f[3]);
+		l.ListingType = ListingType.valueOf(f[3]);
 		l.AgencyName = f[19];
 		l.SourceReference = f[19].replaceAll("[^A-Z]", "") + f[1];
 		l.Description = f[20];

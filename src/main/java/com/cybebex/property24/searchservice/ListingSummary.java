@@ -18,9 +18,8 @@ public class ListingSummary extends ListingLite
 	@Serialize(order=1, nullStyle=NullStyle.OMIT, itemType=ListingImage.class, itemName="ListingImage")
 	public ArrayList<ListingImage> Photos;
 	
-	// The element is ListingType; the field is ListingType_2, as in SearchCriteria, so it does not hide the type.
-	@Serialize(order=2, name="ListingType")
-	public ListingType ListingType_2 = com.cybebex.property24.searchservice.ListingType.Sale;
+	@Serialize(order=2)
+	public ListingType ListingType = com.cybebex.property24.searchservice.ListingType.Sale;
 	
 	@Serialize(order=3, nullStyle=NullStyle.OMIT)
 	public String AgencyName;

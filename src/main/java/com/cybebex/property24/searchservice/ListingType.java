@@ -6,7 +6,7 @@ import com.cybebex.xml.Serialize;
 public enum ListingType
 {
 	/**
-	 * Sale comes first and is the default of ListingSummary.ListingType_2.
+	 * Sale comes first and is the default of ListingSummary.ListingType.
 	 */
 	@Serialize Sale,
 	@Serialize Rental

@@ -125,7 +125,7 @@ public class ListingResult extends CompoundControl
 			
 		this.suburb.setText(suburb);
 		
-		propertytype.setText(Helpers.toPropertyType(listingSummary.ListingType_2, listingSummary.BuyPropertyCategory,
+		propertytype.setText(Helpers.toPropertyType(listingSummary.ListingType, listingSummary.BuyPropertyCategory,
 				listingSummary.RentPropertyCategory));
 		
 		Helpers.loadOverlay(listingSummary, overlay);

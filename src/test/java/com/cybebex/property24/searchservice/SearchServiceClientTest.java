@@ -129,7 +129,7 @@ public class SearchServiceClientTest {
 		assertEquals(6, all.TotalListings);
 		assertEquals("201001 210003 301001 100004 300001 110002", numbers(all.Listings));
 		for (ListingSummary listing : all.Listings)
-			assertTrue(listing.Price >= 2000000 && listing.Price <= 5000000 && listing.Bedrooms >= 3 && listing.ListingType_2 == ListingType.Sale);
+			assertTrue(listing.Price >= 2000000 && listing.Price <= 5000000 && listing.Bedrooms >= 3 && listing.ListingType == ListingType.Sale);
 
 		ListingResults page = client.FetchListings(criteria, 2, 3);
 		assertEquals(6, page.TotalListings);
@@ -178,7 +178,7 @@ public class SearchServiceClientTest {
 		Listing listing = client.FetchListing("100001", true);
 		assertEquals(views + 1, listing.ViewCount);
 		assertEquals("Anna Botha, Sea Point, Cape Town, R 2 450 000", listing.AgentName + ", " + listing.Suburb.Name + ", " + listing.City.Name + ", " + listing.DisplayPrice);
-		assertTrue(listing.OnShow && listing.ListingType_2 == ListingType.Sale && listing.BuyPropertyCategory == BuyPropertyCategory.ApartmentOrFlat);
+		assertTrue(listing.OnShow && listing.ListingType == ListingType.Sale && listing.BuyPropertyCategory == BuyPropertyCategory.ApartmentOrFlat);
 		assertEquals(4, listing.Photos.size());
 		assertTrue(listing.Photos.get(0).ImageUrl.startsWith("http://127.0.0.1:" + standIn.getPort() + "/photos/100001/0.png?size="));
 		ListingDetails security = listing.Details.get(listing.Details.size() - 1);

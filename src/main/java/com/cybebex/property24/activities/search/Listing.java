@@ -94,7 +94,7 @@ public class Listing extends BaseActivity {
 	ImageView swipeGesture;
 	LoadingBox loadingBox;
 	public static void start(Context context, ListingSummary summary) {
-		start(context, summary.ListingNumber, summary.ListingType_2);
+		start(context, summary.ListingNumber, summary.ListingType);
 	}
 	
     public static void start(Context context, String listingNumber, ListingType listingType){
@@ -802,8 +802,8 @@ public class Listing extends BaseActivity {
 		listingIcons.setListingSummary(listing);
 		
 		description.setText(listing.Description.trim());
-		quickPrice.setText(Helpers.toCurrency( listing.Price, listing.ListingType_2));
-		propertyType.setText(Helpers.toPropertyType(listing.ListingType_2, listing.BuyPropertyCategory, listing.RentPropertyCategory));
+		quickPrice.setText(Helpers.toCurrency( listing.Price, listing.ListingType));
+		propertyType.setText(Helpers.toPropertyType(listing.ListingType, listing.BuyPropertyCategory, listing.RentPropertyCategory));
 		suburb.setText(listing.Suburb.Name + ", " + listing.City.Name);
 		listingNumber.setText(getListingNumber(listing));
 		quickPrice.setText(listing.DisplayPrice);

@@ -191,7 +191,7 @@ public class SearchBox extends EditText implements Runnable {
 				Rect imageRect = getImageRect(bounds);
 				// One full turn every 2000ms. At 500ms into the cycle the angle is 90°, drawn
 				// negated, so it turns anticlockwise.
-				float angle = (float)((System.currentTimeMillis() % 2000) / 2000f * 360);
+				float angle = (System.currentTimeMillis() % 2000) / 2000f * 360;
 				canvas.rotate(-angle, imageRect.centerX(), imageRect.centerY());
 				canvas.drawBitmap(loadingBitmap, null, imageRect, paint);
 			}
@@ -224,7 +224,7 @@ public class SearchBox extends EditText implements Runnable {
 		boolean result = true;
 		
 		if (getImageRect(getBounds())
-				.contains((int)event.getX() + computeHorizontalScrollOffset(), (int)event.getY() + + computeVerticalScrollOffset())) {
+				.contains((int)event.getX() + computeHorizontalScrollOffset(), (int)event.getY() + computeVerticalScrollOffset())) {
 
 			// Clears the text on release inside the icon, but not while loading. Icon touches
 			// never reach EditText.
@@ -266,7 +266,7 @@ public class SearchBox extends EditText implements Runnable {
 		searchBoxTouchListeners.add(searchBoxTouchListener);
 	}
 	
-	public void removeTouchListner(SearchBoxTouchListener searchBoxTouchListener) {
+	public void removeTouchListener(SearchBoxTouchListener searchBoxTouchListener) {
 		
 		searchBoxTouchListeners.remove(searchBoxTouchListener);
 	}

@@ -54,8 +54,8 @@ public class AutoCompleteSearchBox extends AutoCompleteTextView implements Runna
 	}
 
 	private void init(Context context) {
-		int fivePx = Helpers.getPx(context, 7);
-		setPadding(fivePx, getPaddingTop(), fivePx, getPaddingBottom());
+		int padding = Helpers.getPx(context, 7);
+		setPadding(padding, getPaddingTop(), padding, getPaddingBottom());
 		setMaxLines(1);
 		setMinLines(1);
 		setSingleLine(true);
@@ -87,7 +87,7 @@ public class AutoCompleteSearchBox extends AutoCompleteTextView implements Runna
 				Rect imageLocation = getImageRect(bounds);
 				// One full turn every 2000 ms. For example, 500 ms into a cycle gives 90 degrees,
 				// applied counter-clockwise through the negated angle.
-				float angle = (float) (System.currentTimeMillis() % 2000) / 2000f * 360f;
+				float angle = (System.currentTimeMillis() % 2000) / 2000f * 360f;
 				canvas.rotate(-angle, imageLocation.centerX(), imageLocation.centerY());
 				canvas.drawBitmap(loadingBitmap, null, imageLocation,
 						imagePaint);

@@ -76,15 +76,15 @@ public class TouchImageView extends ImageView {
 
 		this.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View view, MotionEvent event2) {
+			public boolean onTouch(View view, MotionEvent motionEvent) {
 
-				WrapMotionEvent event = WrapMotionEvent.wrap(event2);
+				WrapMotionEvent event = WrapMotionEvent.wrap(motionEvent);
 
 				// Masking strips the pointer index bits, so a second finger's POINTER_DOWN/UP
 				// matches its case.
-				int x = event.getAction() & MotionEvent.ACTION_MASK;
+				int action = event.getAction() & MotionEvent.ACTION_MASK;
 
-				switch (x) {
+				switch (action) {
 				case MotionEvent.ACTION_DOWN:
 					savedMatrix.set(matrix);
 					start.set(event.getX(), event.getY());
@@ -168,7 +168,7 @@ public class TouchImageView extends ImageView {
 				adjustPlacement(matrix, getWidth(), getHeight());
 				setImageMatrix(matrix);
 				
-				switch (x) {
+				switch (action) {
 				  case MotionEvent.ACTION_DOWN:
 					// This is taken after clamping, so ACTION_UP sees the corrected placement.
 					actionDownPlacement = getPlacement(); 
@@ -281,8 +281,8 @@ public class TouchImageView extends ImageView {
 	
             float redundantYSpace = (h - scale * dst.height());
             float redundantXSpace = (w - scale * dst.width());
-            redundantYSpace /= (float)2;
-            redundantXSpace /= (float)2;
+            redundantYSpace /= 2;
+            redundantXSpace /= 2;
 
             savedMatrix.set(matrix);
             

@@ -190,7 +190,7 @@ public class GroupList extends ViewGroup {
  	   
 	   getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 	        @Override
-	        public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 	        	groupListAdapter.itemClicked(listView, position, true);
 	        	// Returns true, so the long press is consumed and its release does not click the row too.
 	        	return true;

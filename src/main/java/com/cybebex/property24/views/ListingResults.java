@@ -308,9 +308,8 @@ public class ListingResults extends CompoundControl {
 						|| criteria.Criteria.RentPropertyCategories != null && criteria.Criteria.RentPropertyCategories.size() > 0;
 				
 				ArrayList<Integer> suburbIdsList = new ArrayList<Integer>();
-				// suburbId is an index into suburbIds, not an id.
-				for (int suburbId = 0; suburbId < suburbIds.length; suburbId++) {
-					suburbIdsList.add(suburbIds[suburbId]);
+				for (int i = 0; i < suburbIds.length; i++) {
+					suburbIdsList.add(suburbIds[i]);
 				}
 				
 				criteria.Region = new RegionCriteria(); 

@@ -39,12 +39,12 @@ public class ListingResult extends CompoundControl
 	@Override
 	protected void init(Context context, AttributeSet attrs)
 	{
-		favouriteHitRect = (View) findViewById(R.id.favourite_hitrect);
+		favouriteHitRect = findViewById(R.id.favourite_hitrect);
 		price = (TextView) findViewById(R.id.price);
 		suburb = (TextView) findViewById(R.id.suburb);
 		propertytype = (TextView) findViewById(R.id.propertytype);
 		listingIcons = (ListingIcons) findViewById(R.id.listing_icons);
-		propid = (View) findViewById(R.id.propid);
+		propid = findViewById(R.id.propid);
 		thumbNail = (LayeredImage) findViewById(R.id.thumbnailImageView);
 		thumbNail.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		overlay = (ImageView) findViewById(R.id.overlayImageView);

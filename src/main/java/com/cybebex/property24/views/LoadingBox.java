@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.cybebex.property24.Constants;
 import com.cybebex.property24.R;
 
 public class LoadingBox extends CompoundControl {
@@ -20,7 +21,7 @@ public class LoadingBox extends CompoundControl {
 		if (textView != null) {
 			String initialText = "Loading...";
 			if (attrs != null) {
-				String textAttribute = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text");
+				String textAttribute = attrs.getAttributeValue(Constants.ANDROID_RESOURCES_NAMESPACE, "text");
 				if (textAttribute != null) {
 					initialText = textAttribute;
 				}

@@ -112,10 +112,10 @@ public class GroupListSource implements GroupListCollection<GroupListGroup> {
     }
 
     public GroupListItem getItem(int position) {
-        GroupIndexes temp = getGroupIndexes();
-        int groupPosition = temp.getIndirectGroupIndex(position);
-        int groupIndex = temp.groupIndexes[groupPosition];
-        int groupItemIndex = temp.groupItemIndexes[groupPosition];
+        GroupIndexes indexes = getGroupIndexes();
+        int groupPosition = indexes.getIndirectGroupIndex(position);
+        int groupIndex = indexes.groupIndexes[groupPosition];
+        int groupItemIndex = indexes.groupItemIndexes[groupPosition];
         GroupListGroup groupListGroup = groups.get(groupIndex);
         // -1 means the position is the header, so the group itself is returned.
         int groupListItemIndex = position - groupItemIndex - 1;

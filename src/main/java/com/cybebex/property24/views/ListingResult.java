@@ -39,12 +39,12 @@ public class ListingResult extends CompoundControl
 	@Override
 	protected void init(Context context, AttributeSet attrs)
 	{
-		favouriteHitRect = (View) findViewById(R.id.favourite_hitrect);
+		favouriteHitRect = findViewById(R.id.favourite_hitrect);
 		price = (TextView) findViewById(R.id.price);
 		suburb = (TextView) findViewById(R.id.suburb);
 		propertytype = (TextView) findViewById(R.id.propertytype);
 		listingIcons = (ListingIcons) findViewById(R.id.listing_icons);
-		propid = (View) findViewById(R.id.propid);
+		propid = findViewById(R.id.propid);
 		thumbNail = (LayeredImage) findViewById(R.id.thumbnailImageView);
 		thumbNail.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		overlay = (ImageView) findViewById(R.id.overlayImageView);
@@ -125,7 +125,7 @@ public class ListingResult extends CompoundControl
 			
 		this.suburb.setText(suburb);
 		
-		propertytype.setText(Helpers.toPropetyType(listingSummary.ListingType_2, listingSummary.BuyPropertyCategory,
+		propertytype.setText(Helpers.toPropertyType(listingSummary.ListingType, listingSummary.BuyPropertyCategory,
 				listingSummary.RentPropertyCategory));
 		
 		Helpers.loadOverlay(listingSummary, overlay);

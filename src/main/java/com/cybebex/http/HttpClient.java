@@ -81,7 +81,7 @@ public class HttpClient {
 	 * goes to mustRetry.
 	 */
 	protected <T, E> CallResult<T,E> makeCall(HttpCall<T,E> httpCall) throws Throwable {
-		boolean diableRetry = false;
+		boolean disableRetry = false;
 		while (true) {
 			Date operationStartDate = new Date();
 			try {
@@ -110,9 +110,9 @@ public class HttpClient {
 				case 301: throw new HttpClientHttpResponseException(responseCode, "HTTP Status-Code 301: Moved Permanently."); 
 				case 302: throw new HttpClientHttpResponseException(responseCode, "HTTP Status-Code 302: Temporary Redirect."); 
 				case 303: throw new HttpClientHttpResponseException(responseCode, "HTTP Status-Code 303: See Other."); 
-				// diableRetry is set before the Expires header is parsed, so a 304 is never
+				// disableRetry is set before the Expires header is parsed, so a 304 is never
 				// retried.
-				case 304: diableRetry = true; throw new HttpClientHttpNotModifiedResponseException(responseCode, "HTTP Status-Code 304: Not Modified.", tryParse(httpURLConnection.getHeaderField("expires"))); 
+				case 304: disableRetry = true; throw new HttpClientHttpNotModifiedResponseException(responseCode, "HTTP Status-Code 304: Not Modified.", tryParse(httpURLConnection.getHeaderField("expires"))); 
 				case 305: throw new HttpClientHttpResponseException(responseCode, "HTTP Status-Code 305: Use Proxy."); 
 				case 400: throw new HttpClientHttpResponseException(responseCode, "HTTP Status-Code 400: Bad Request."); 
 				case 401: throw new HttpClientHttpResponseException(responseCode, "HTTP Status-Code 401: Unauthorized."); 
@@ -145,7 +145,7 @@ public class HttpClient {
 				}   
 				return callResult;
 			} catch (Throwable t) {
-				if (diableRetry || !mustRetry(operationStartDate, t))
+				if (disableRetry || !mustRetry(operationStartDate, t))
 					throw t;
 			}
 		}
@@ -224,7 +224,7 @@ public class HttpClient {
 
 			// Attaches the error body to the exception and throws it, so get() never returns a
 			// value for a 500.
-			public Object handleError(HttpURLConnection HttpURLConnection, InputStream errorStream, HttpClientHttpResponseException defaultException) throws Throwable {
+			public Object handleError(HttpURLConnection httpURLConnection, InputStream errorStream, HttpClientHttpResponseException defaultException) throws Throwable {
 				defaultException.setResponse(errorStream);
 				throw defaultException;
 			}
@@ -250,9 +250,9 @@ public class HttpClient {
 	}
 
 	protected interface HttpCall<T,E> {
-		void makeRequest(HttpURLConnection HttpURLConnection) throws Throwable;
-		T handleSuccess(HttpURLConnection HttpURLConnection, InputStream inputStream) throws Throwable;
-		E handleError(HttpURLConnection HttpURLConnection, InputStream errorStream, HttpClientHttpResponseException defaultException) throws Throwable;
+		void makeRequest(HttpURLConnection httpURLConnection) throws Throwable;
+		T handleSuccess(HttpURLConnection httpURLConnection, InputStream inputStream) throws Throwable;
+		E handleError(HttpURLConnection httpURLConnection, InputStream errorStream, HttpClientHttpResponseException defaultException) throws Throwable;
 	}
 
 	protected class CallResult<T, E> {

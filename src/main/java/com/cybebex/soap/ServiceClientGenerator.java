@@ -173,8 +173,8 @@ public class ServiceClientGenerator
         catch (final Throwable e)
         {
             // Every failure, errors and checked exceptions included, is handed to
-            // ServiceClientGeneratorException.create_2 and the result is thrown.
-            throw ServiceClientGeneratorException.create_2(e);
+            // ServiceClientGeneratorException.create and the result is thrown.
+            throw ServiceClientGeneratorException.create(e);
         }
     }
 

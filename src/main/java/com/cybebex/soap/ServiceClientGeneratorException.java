@@ -15,7 +15,7 @@ public class ServiceClientGeneratorException extends Exception {
     /**
      * Always wraps, copying the cause's message.
      */
-    public static ServiceClientGeneratorException create_2(Throwable throwable) {
+    public static ServiceClientGeneratorException create(Throwable throwable) {
         return new ServiceClientGeneratorException(throwable.getMessage(), throwable);
     }
 }

@@ -1369,7 +1369,7 @@ public class ServiceClientGenerator
             }
             else
             {
-                String name1 = classesScope.getIdentifier(simpleType);
+                String simpleTypeName = classesScope.getIdentifier(simpleType);
 
                 if (isListEnumType(simpleType))
                 {
@@ -1380,11 +1380,11 @@ public class ServiceClientGenerator
 
                     // A list of enum values becomes a HashSet of the enum that is named after the
                     // list type.
-                    return new TypeName("HashSet<" + name1 + ">", simpleType, name1);
+                    return new TypeName("HashSet<" + simpleTypeName + ">", simpleType, simpleTypeName);
                 }
                 else if (isEnumType(simpleType))
                 {
-                    name = new TypeName(name1, simpleType);
+                    name = new TypeName(simpleTypeName, simpleType);
                 }
                 else
                 {

@@ -167,7 +167,7 @@ public class PriorityCache<K, I> {
      * may load the same key; the first to insert wins and the later result is dropped. An item
      * bigger than maxSize is returned but evicted at once, along with all other entries.
      */
-    public I get(K key, PriorityCacheSource<K, I> priortityCacheSource) throws Throwable {
+    public I get(K key, PriorityCacheSource<K, I> priorityCacheSource) throws Throwable {
         synchronized (hashMap) {
             LinkedList<PriorityCache<K, I>.Entry>.LinkedListNode ii = get(key);
             if (ii != null) {
@@ -175,10 +175,10 @@ public class PriorityCache<K, I> {
                 return ii.getValue().getItem();
             }
         }
-        if (priortityCacheSource == null) {
-            throw new IllegalArgumentException("Argument priortityCacheSource cannot be null.");
+        if (priorityCacheSource == null) {
+            throw new IllegalArgumentException("Argument priorityCacheSource cannot be null.");
         }
-        PriorityCache.Item<I> item = priortityCacheSource.get(key);
+        PriorityCache.Item<I> item = priorityCacheSource.get(key);
         synchronized (hashMap) {
             LinkedList<PriorityCache<K, I>.Entry>.LinkedListNode ii = get(key);
             if (ii != null) {

@@ -99,7 +99,7 @@ public class PriorityCache<K, I> {
 
     private void add(K key, Item<I> item, boolean active) {
         int size = item.getSize();
-        LinkedList<PriorityCache<K, I>.Entry>.LinkedListNode ii = active ? linkedList.addAtBegining(new Entry(key, item
+        LinkedList<PriorityCache<K, I>.Entry>.LinkedListNode ii = active ? linkedList.addAtBeginning(new Entry(key, item
                 .getItem(), size)) : linkedList.addAtEnd(new Entry(key, item.getItem(), size));
         if (hashMap.put(key, ii) != null) {
             throw new RuntimeException("Key already exists.");
@@ -132,7 +132,7 @@ public class PriorityCache<K, I> {
 
     private void bumpToTop(LinkedList<PriorityCache<K, I>.Entry>.LinkedListNode ii) {
         ii.remove();
-        linkedList.addAtBegining(ii);
+        linkedList.addAtBeginning(ii);
     }
 
     /**

@@ -41,7 +41,7 @@ public class ConcurrentHashMapQueue<K, V> {
             Entry e = new Entry(key, value);
             LinkedList<ConcurrentHashMapQueue<K, V>.Entry>.LinkedListNode ii;
             if (position == Position.BEGINING) {
-                ii = linkedList.addAtBegining(e);
+                ii = linkedList.addAtBeginning(e);
             } else {
                 ii = linkedList.addAtEnd(e);
             }

@@ -51,9 +51,9 @@ public class LinkedList<E> implements Iterable<LinkedList<E>.LinkedListNode> {
         return last;
     }
 
-    public LinkedList<E>.LinkedListNode addAtBegining(E item) {
+    public LinkedList<E>.LinkedListNode addAtBeginning(E item) {
         LinkedList<E>.LinkedListNode ii = new LinkedListNode(item);
-        addAtBegining(ii);
+        addAtBeginning(ii);
         return ii;
     }
 
@@ -187,7 +187,7 @@ public class LinkedList<E> implements Iterable<LinkedList<E>.LinkedListNode> {
         attach(ii);
     }
 
-    public void addAtBegining(LinkedList<E>.LinkedListNode ii) {
+    public void addAtBeginning(LinkedList<E>.LinkedListNode ii) {
         insertBefore(ii, first);
     }
 
@@ -230,7 +230,7 @@ public class LinkedList<E> implements Iterable<LinkedList<E>.LinkedListNode> {
         detach(ii);
     }
 
-    public void moveToBegining(LinkedList<E>.LinkedListNode ii) {
+    public void moveToBeginning(LinkedList<E>.LinkedListNode ii) {
 
     }
 

@@ -308,7 +308,7 @@ public class BaseActivity extends MapActivity {
 		_current = this;
 		super.onResume();
 		synchronized (foregoundActivities) {
-			foregoundActivities.addAtBegining(new WeakReference<BaseActivity>(
+			foregoundActivities.addAtBeginning(new WeakReference<BaseActivity>(
 					this));
 		}
 		isRunning = true;

@@ -144,9 +144,9 @@ public class LinkedList<E> implements Iterable<LinkedList<E>.LinkedListNode> {
         throw new RuntimeException("Linked list inconsistency error.");
     }
 
-    public LinkedList<E>.LinkedListNode insertAfter(E item, LinkedList<E>.LinkedListNode before) {
+    public LinkedList<E>.LinkedListNode insertAfter(E item, LinkedList<E>.LinkedListNode after) {
         LinkedList<E>.LinkedListNode ii = new LinkedListNode(item);
-        insertAfter(ii, before);
+        insertAfter(ii, after);
         return ii;
     }
 
@@ -273,10 +273,10 @@ public class LinkedList<E> implements Iterable<LinkedList<E>.LinkedListNode> {
             @Override
             public void remove() {
                 if (current != null) {
-                    LinkedList<E>.LinkedListNode ccurrent = current;
+                    LinkedList<E>.LinkedListNode removed = current;
                     // a placeholder node keeps the following node as the next one returned
                     current = createLeadingNode(current.next);
-                    LinkedList.this.remove(ccurrent);
+                    LinkedList.this.remove(removed);
                 }
             }
         };
@@ -307,10 +307,10 @@ public class LinkedList<E> implements Iterable<LinkedList<E>.LinkedListNode> {
             @Override
             public void remove() {
                 if (current != null) {
-                    LinkedList<E>.LinkedListNode ccurrent = current;
+                    LinkedList<E>.LinkedListNode removed = current;
                     // a placeholder node keeps the preceding node as the next one returned
                     current = createTrailingNode(current.previous);
-                    LinkedList.this.remove(ccurrent);
+                    LinkedList.this.remove(removed);
                 }
             }
         };

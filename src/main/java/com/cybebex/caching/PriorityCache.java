@@ -99,9 +99,9 @@ public class PriorityCache<K, I> {
 
     private void add(K key, Item<I> item, boolean active) {
         int size = item.getSize();
-        LinkedList<PriorityCache<K, I>.Entry>.LinkedListNode ii = active ? linkedList.addAtBeginning(new Entry(key, item
+        LinkedList<PriorityCache<K, I>.Entry>.LinkedListNode node = active ? linkedList.addAtBeginning(new Entry(key, item
                 .getItem(), size)) : linkedList.addAtEnd(new Entry(key, item.getItem(), size));
-        if (hashMap.put(key, ii) != null) {
+        if (hashMap.put(key, node) != null) {
             throw new RuntimeException("Key already exists.");
         }
         this.size += size;
@@ -130,9 +130,9 @@ public class PriorityCache<K, I> {
         return hashMap.get(key);
     }
 
-    private void bumpToTop(LinkedList<PriorityCache<K, I>.Entry>.LinkedListNode ii) {
-        ii.remove();
-        linkedList.addAtBeginning(ii);
+    private void bumpToTop(LinkedList<PriorityCache<K, I>.Entry>.LinkedListNode node) {
+        node.remove();
+        linkedList.addAtBeginning(node);
     }
 
     /**
@@ -153,10 +153,10 @@ public class PriorityCache<K, I> {
 
     public I tryGet(K key) {
         synchronized (hashMap) {
-            LinkedList<PriorityCache<K, I>.Entry>.LinkedListNode ii = get(key);
-            if (ii != null) {
-                bumpToTop(ii);
-                return ii.getValue().getItem();
+            LinkedList<PriorityCache<K, I>.Entry>.LinkedListNode node = get(key);
+            if (node != null) {
+                bumpToTop(node);
+                return node.getValue().getItem();
             }
         }
         return null;
@@ -169,10 +169,10 @@ public class PriorityCache<K, I> {
      */
     public I get(K key, PriorityCacheSource<K, I> priorityCacheSource) throws Throwable {
         synchronized (hashMap) {
-            LinkedList<PriorityCache<K, I>.Entry>.LinkedListNode ii = get(key);
-            if (ii != null) {
-                bumpToTop(ii);
-                return ii.getValue().getItem();
+            LinkedList<PriorityCache<K, I>.Entry>.LinkedListNode node = get(key);
+            if (node != null) {
+                bumpToTop(node);
+                return node.getValue().getItem();
             }
         }
         if (priorityCacheSource == null) {
@@ -180,10 +180,10 @@ public class PriorityCache<K, I> {
         }
         PriorityCache.Item<I> item = priorityCacheSource.get(key);
         synchronized (hashMap) {
-            LinkedList<PriorityCache<K, I>.Entry>.LinkedListNode ii = get(key);
-            if (ii != null) {
-                bumpToTop(ii);
-                return ii.getValue().getItem();
+            LinkedList<PriorityCache<K, I>.Entry>.LinkedListNode node = get(key);
+            if (node != null) {
+                bumpToTop(node);
+                return node.getValue().getItem();
             }
             add(key, item, true);
             prune(maxSize);
@@ -193,12 +193,12 @@ public class PriorityCache<K, I> {
 
     public boolean remove(K key) {
         synchronized (hashMap) {
-            LinkedList<PriorityCache<K, I>.Entry>.LinkedListNode ii = hashMap.remove(key);
-            if (ii == null) {
+            LinkedList<PriorityCache<K, I>.Entry>.LinkedListNode node = hashMap.remove(key);
+            if (node == null) {
                 return false;
             } else {
-                ii.remove();
-                size -= ii.getValue().getSize();
+                node.remove();
+                size -= node.getValue().getSize();
                 return true;
             }
         }

@@ -21,11 +21,11 @@ public class ConcurrentHashMapQueue<K, V> {
      */
     public V poll() {
         synchronized (hashMap) {
-            LinkedList<ConcurrentHashMapQueue<K, V>.Entry>.LinkedListNode ii = linkedList.getFirst();
-            if (ii != null) {
-                ConcurrentHashMapQueue<K, V>.Entry e = ii.getValue();
+            LinkedList<ConcurrentHashMapQueue<K, V>.Entry>.LinkedListNode node = linkedList.getFirst();
+            if (node != null) {
+                ConcurrentHashMapQueue<K, V>.Entry e = node.getValue();
                 hashMap.remove(e.key);
-                ii.remove();
+                node.remove();
                 return e.value;
             }
             return null;
@@ -39,16 +39,16 @@ public class ConcurrentHashMapQueue<K, V> {
     public V put(K key, V value, Position position) {
         synchronized (hashMap) {
             Entry e = new Entry(key, value);
-            LinkedList<ConcurrentHashMapQueue<K, V>.Entry>.LinkedListNode ii;
+            LinkedList<ConcurrentHashMapQueue<K, V>.Entry>.LinkedListNode node;
             if (position == Position.BEGINING) {
-                ii = linkedList.addAtBeginning(e);
+                node = linkedList.addAtBeginning(e);
             } else {
-                ii = linkedList.addAtEnd(e);
+                node = linkedList.addAtEnd(e);
             }
-            ii = hashMap.put(key, ii);
-            if (ii != null) {
-                ii.remove();
-                return ii.getValue().value;
+            node = hashMap.put(key, node);
+            if (node != null) {
+                node.remove();
+                return node.getValue().value;
             }
         }
         return null;
@@ -56,10 +56,10 @@ public class ConcurrentHashMapQueue<K, V> {
 
     public V remove(Object key) {
         synchronized (hashMap) {
-            LinkedList<ConcurrentHashMapQueue<K, V>.Entry>.LinkedListNode ii = hashMap.remove(key);
-            if (ii != null) {
-                ii.remove();
-                return ii.getValue().value;
+            LinkedList<ConcurrentHashMapQueue<K, V>.Entry>.LinkedListNode node = hashMap.remove(key);
+            if (node != null) {
+                node.remove();
+                return node.getValue().value;
             }
         }
         return null;

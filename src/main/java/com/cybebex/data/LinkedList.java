@@ -52,72 +52,72 @@ public class LinkedList<E> implements Iterable<LinkedList<E>.LinkedListNode> {
     }
 
     public LinkedList<E>.LinkedListNode addAtBeginning(E item) {
-        LinkedList<E>.LinkedListNode ii = new LinkedListNode(item);
-        addAtBeginning(ii);
-        return ii;
+        LinkedList<E>.LinkedListNode node = new LinkedListNode(item);
+        addAtBeginning(node);
+        return node;
     }
 
     public LinkedList<E>.LinkedListNode addAtEnd(E item) {
-        LinkedList<E>.LinkedListNode ii = new LinkedListNode(item);
-        addAtEnd(ii);
-        return ii;
+        LinkedList<E>.LinkedListNode node = new LinkedListNode(item);
+        addAtEnd(node);
+        return node;
     }
 
     /**
      * attached records only that the node is in some list, not which one, so callers must pass
      * nodes of this list.
      */
-    private void attach(LinkedList<E>.LinkedListNode ni) {
-        ni.attached = true;
+    private void attach(LinkedList<E>.LinkedListNode node) {
+        node.attached = true;
         size++;
     }
 
-    private void detach(LinkedList<E>.LinkedListNode ni) {
-        ni.attached = false;
+    private void detach(LinkedList<E>.LinkedListNode node) {
+        node.attached = false;
         size--;
     }
 
-    private void ensureAttached(LinkedList<E>.LinkedListNode ni) {
-        if (ni == null) {
+    private void ensureAttached(LinkedList<E>.LinkedListNode node) {
+        if (node == null) {
             throw new IllegalArgumentException("Node cannot be null.");
         }
-        if (!ni.attached) {
+        if (!node.attached) {
             throw new IllegalArgumentException("Linked list node is not in the list.");
         }
     }
 
-    private void ensureDetached(LinkedList<E>.LinkedListNode ni) {
-        if (ni == null) {
+    private void ensureDetached(LinkedList<E>.LinkedListNode node) {
+        if (node == null) {
             throw new IllegalArgumentException("Node cannot be null.");
         }
-        if (ni.attached) {
+        if (node.attached) {
             throw new IllegalArgumentException("Linked list node is already in the list.");
         }
     }
 
     public LinkedList<E>.LinkedListNode insertBefore(E item, LinkedList<E>.LinkedListNode before) {
-        LinkedList<E>.LinkedListNode ii = new LinkedListNode(item);
-        insertBefore(ii, before);
-        return ii;
+        LinkedList<E>.LinkedListNode node = new LinkedListNode(item);
+        insertBefore(node, before);
+        return node;
     }
 
     /**
      * A null anchor inserts at the head. The node must be detached and the anchor attached, else
      * IllegalArgumentException.
      */
-    public void insertBefore(LinkedList<E>.LinkedListNode ii, LinkedList<E>.LinkedListNode before) {
-        ensureDetached(ii);
+    public void insertBefore(LinkedList<E>.LinkedListNode node, LinkedList<E>.LinkedListNode before) {
+        ensureDetached(node);
         if (before == null) {
             if (first == null) {
-                ii.next = null;
-                ii.previous = null;
-                last = ii;
-                first = ii;
+                node.next = null;
+                node.previous = null;
+                last = node;
+                first = node;
             } else {
-                ii.previous = null;
-                ii.next = first;
-                first.previous = ii;
-                first = ii;
+                node.previous = null;
+                node.next = first;
+                first.previous = node;
+                first = node;
             }
         } else {
             ensureAttached(before);
@@ -126,18 +126,18 @@ public class LinkedList<E> implements Iterable<LinkedList<E>.LinkedListNode> {
                 if (before != first) {
                     throwInconsistent();
                 }
-                ii.previous = null;
-                ii.next = first;
-                first.previous = ii;
-                first = ii;
+                node.previous = null;
+                node.next = first;
+                first.previous = node;
+                first = node;
             } else {
-                ii.previous = before.previous;
-                before.previous.next = ii;
-                before.previous = ii;
-                ii.next = before;
+                node.previous = before.previous;
+                before.previous.next = node;
+                before.previous = node;
+                node.next = before;
             }
         }
-        attach(ii);
+        attach(node);
     }
 
     private void throwInconsistent() {
@@ -145,27 +145,27 @@ public class LinkedList<E> implements Iterable<LinkedList<E>.LinkedListNode> {
     }
 
     public LinkedList<E>.LinkedListNode insertAfter(E item, LinkedList<E>.LinkedListNode after) {
-        LinkedList<E>.LinkedListNode ii = new LinkedListNode(item);
-        insertAfter(ii, after);
-        return ii;
+        LinkedList<E>.LinkedListNode node = new LinkedListNode(item);
+        insertAfter(node, after);
+        return node;
     }
 
     /**
      * A null anchor appends at the tail; same preconditions as insertBefore.
      */
-    public void insertAfter(LinkedList<E>.LinkedListNode ii, LinkedList<E>.LinkedListNode after) {
-        ensureDetached(ii);
+    public void insertAfter(LinkedList<E>.LinkedListNode node, LinkedList<E>.LinkedListNode after) {
+        ensureDetached(node);
         if (after == null) {
             if (last == null) {
-                ii.next = null;
-                ii.previous = null;
-                last = ii;
-                first = ii;
+                node.next = null;
+                node.previous = null;
+                last = node;
+                first = node;
             } else {
-                ii.next = null;
-                ii.previous = last;
-                last.next = ii;
-                last = ii;
+                node.next = null;
+                node.previous = last;
+                last.next = node;
+                last = node;
             }
         } else {
             ensureAttached(after);
@@ -173,39 +173,39 @@ public class LinkedList<E> implements Iterable<LinkedList<E>.LinkedListNode> {
                 if (after != last) {
                     throwInconsistent();
                 }
-                ii.next = null;
-                ii.previous = last;
-                last.next = ii;
-                last = ii;
+                node.next = null;
+                node.previous = last;
+                last.next = node;
+                last = node;
             } else {
-                ii.next = after.next;
-                after.next.previous = ii;
-                after.next = ii;
-                ii.previous = after;
+                node.next = after.next;
+                after.next.previous = node;
+                after.next = node;
+                node.previous = after;
             }
         }
-        attach(ii);
+        attach(node);
     }
 
-    public void addAtBeginning(LinkedList<E>.LinkedListNode ii) {
-        insertBefore(ii, first);
+    public void addAtBeginning(LinkedList<E>.LinkedListNode node) {
+        insertBefore(node, first);
     }
 
-    public void addAtEnd(LinkedList<E>.LinkedListNode ii) {
-        insertAfter(ii, last);
+    public void addAtEnd(LinkedList<E>.LinkedListNode node) {
+        insertAfter(node, last);
     }
 
     /**
      * Only attached is reset; the removed node keeps its old next and previous links and can be
      * inserted again.
      */
-    public void remove(LinkedList<E>.LinkedListNode ii) {
-        ensureAttached(ii);
-        if (ii.previous == null) {
-            if (first != ii) {
+    public void remove(LinkedList<E>.LinkedListNode node) {
+        ensureAttached(node);
+        if (node.previous == null) {
+            if (first != node) {
                 throwInconsistent();
             }
-            first = ii.next;
+            first = node.next;
             if (first == null) {
                 last = null;
             } else {
@@ -217,20 +217,20 @@ public class LinkedList<E> implements Iterable<LinkedList<E>.LinkedListNode> {
                     }
                 }
             }
-        } else if (ii.next == null) {
-            if (last != ii) {
+        } else if (node.next == null) {
+            if (last != node) {
                 throwInconsistent();
             }
-            ii.previous.next = null;
-            last = ii.previous;
+            node.previous.next = null;
+            last = node.previous;
         } else {
-            ii.previous.next = ii.next;
-            ii.next.previous = ii.previous;
+            node.previous.next = node.next;
+            node.next.previous = node.previous;
         }
-        detach(ii);
+        detach(node);
     }
 
-    public void moveToBeginning(LinkedList<E>.LinkedListNode ii) {
+    public void moveToBeginning(LinkedList<E>.LinkedListNode node) {
 
     }
 
@@ -251,9 +251,9 @@ public class LinkedList<E> implements Iterable<LinkedList<E>.LinkedListNode> {
             LinkedList<E>.LinkedListNode current = createLeadingNode(first);
 
             private LinkedList<E>.LinkedListNode createLeadingNode(LinkedList<E>.LinkedListNode first) {
-                LinkedList<E>.LinkedListNode ii = new LinkedListNode(null);
-                ii.next = first;
-                return ii;
+                LinkedList<E>.LinkedListNode node = new LinkedListNode(null);
+                node.next = first;
+                return node;
             }
 
             @Override
@@ -289,9 +289,9 @@ public class LinkedList<E> implements Iterable<LinkedList<E>.LinkedListNode> {
             LinkedList<E>.LinkedListNode current = createTrailingNode(last);
 
             private LinkedList<E>.LinkedListNode createTrailingNode(LinkedList<E>.LinkedListNode last) {
-                LinkedList<E>.LinkedListNode ii = new LinkedListNode(null);
-                ii.previous = last;
-                return ii;
+                LinkedList<E>.LinkedListNode node = new LinkedListNode(null);
+                node.previous = last;
+                return node;
             }
 
             @Override

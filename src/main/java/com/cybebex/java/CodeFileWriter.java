@@ -188,14 +188,14 @@ public class CodeFileWriter {
 	}
 
 	public void writeLine(String value) throws IOException {
-		writeBeginingLine(value);
+		writeBeginningLine(value);
 		writeEndLine();
 	}
 
 	/**
 	 * Indents but does not end the line. Follow it with writeMidLine and writeEndLine.
 	 */
-	public void writeBeginingLine(String value) throws IOException {
+	public void writeBeginningLine(String value) throws IOException {
 		writeTabs();
 		writer.append(value);
 	}
@@ -252,7 +252,7 @@ public class CodeFileWriter {
 		try {
 			// The trailing space leaves room for the optional clauses and the "{" from beginScope,
 			// e.g. "public class Foo extends Bar implements A, B {".
-			writeBeginingLine(String.format("%1s class %2s ",
+			writeBeginningLine(String.format("%1s class %2s ",
 					accessModifier.toString().toLowerCase(), className));
 			if (extendsClass != null)
 				writer.append("extends ").append(extendsClass).append(" ");
@@ -284,7 +284,7 @@ public class CodeFileWriter {
 			String interfaceName, String extendsInterfaces)
 			throws CodeFileWriterException {
 		try {
-			writeBeginingLine(String.format("%1s interface %2s ",
+			writeBeginningLine(String.format("%1s interface %2s ",
 					accessModifier.toString().toLowerCase(), interfaceName));
 			if (extendsInterfaces != null)
 				writer.append("extends ").append(extendsInterfaces)
@@ -305,7 +305,7 @@ public class CodeFileWriter {
 	public CodeFileWriterScope writeEnum(AccessModifier accessModifier,
 			String enumName) throws CodeFileWriterException {
 		try {
-			writeBeginingLine(String.format("%1s enum %2s ",
+			writeBeginningLine(String.format("%1s enum %2s ",
 					accessModifier.toString().toLowerCase(), enumName));
 		} catch (Throwable exception) {
 			throw CodeFileWriterException.create(exception);
@@ -348,7 +348,7 @@ public class CodeFileWriter {
 			// it.
 			if (overridesMethod)
 				writeLine("@Override");
-			writeBeginingLine(String.format("%1s %2s %3s(",
+			writeBeginningLine(String.format("%1s %2s %3s(",
 					accessModifier.toString().toLowerCase(), returnType,
 					methodName));
 			// Parameters are joined as "Type a, Type b". An empty array gives "()".
@@ -381,7 +381,7 @@ public class CodeFileWriter {
 		try {
 			// No modifier and no body are written. The line ends with ";" but no newline, so the
 			// caller must end the line.
-			writeBeginingLine(String.format("%1s %2s(", returnType == null ? "void"
+			writeBeginningLine(String.format("%1s %2s(", returnType == null ? "void"
 					: returnType, methodName));
 			for (int i = 0; i < arguments.length; i++) {
 				Argument argument = arguments[i];
@@ -550,7 +550,7 @@ public class CodeFileWriter {
 	public void writeField(AccessModifier accessModifier, String fieldName,
 			String typeName, String literal) throws IOException {
 		// The literal is written verbatim, e.g. "private int count = 0;" for the literal "0".
-		writeBeginingLine(accessModifier.toString().toLowerCase());
+		writeBeginningLine(accessModifier.toString().toLowerCase());
 		writeMidLine(" ");
 		writeMidLine(typeName);
 		writeMidLine(" ");
@@ -640,7 +640,7 @@ public class CodeFileWriter {
 	 *            Identifier to verify conforms to Java rules.
 	 * @return True if the name is valid.
 	 */
-	public static boolean isValidIdentifer(String identifier) {
+	public static boolean isValidIdentifier(String identifier) {
 		// A null identifier throws NullPointerException. Only character classes are checked, so
 		// reserved words such as "class" return true.
 		boolean result = false;

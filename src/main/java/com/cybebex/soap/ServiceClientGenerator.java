@@ -98,10 +98,10 @@ public class ServiceClientGenerator
         }
         else
         {
-            // Each dot-separated term of the package name must pass isValidIdentifer.
+            // Each dot-separated term of the package name must pass isValidIdentifier.
             for (String term : packageName.split("\\."))
             {
-                if (!CodeFileWriter.isValidIdentifer(term))
+                if (!CodeFileWriter.isValidIdentifier(term))
                 {
                     throw new ServiceDescriptionException("Invalid package name.");
                 }
@@ -389,7 +389,7 @@ public class ServiceClientGenerator
                 CodeFileWriterScope classScope = fileWriter.writeClass(AccessModifier.Public, serviceName, ServiceClient.class.getSimpleName(), new String[] { serviceInterfaceName });
                 try
                 {
-                    fileWriter.writeBeginingLine("public ");
+                    fileWriter.writeBeginningLine("public ");
                     fileWriter.writeMidLine(serviceName);
                     fileWriter.writeMidLine("() throws URISyntaxException");
                     fileWriter.beginScope();
@@ -398,7 +398,7 @@ public class ServiceClientGenerator
                         // The generated no-argument constructor embeds the port's address as a
                         // string literal, so the client is bound to the address found in the WSDL
                         // when it was generated.
-                        fileWriter.writeBeginingLine("super(new URI(\"");
+                        fileWriter.writeBeginningLine("super(new URI(\"");
                         fileWriter.writeMidLine(port.getAddress().toString());
                         fileWriter.writeEndLine("\"));");
                     }
@@ -443,7 +443,7 @@ public class ServiceClientGenerator
                             // GetQuoteResponseMessage and a part named parameters, this writes
                             // return super.call("GetQuote", GetQuoteMessage.class, parameters,
                             // GetQuoteResponseMessage.class);
-                            fileWriter.writeBeginingLine("return super.call(\"");
+                            fileWriter.writeBeginningLine("return super.call(\"");
                             fileWriter.writeMidLine(operationName);
                             fileWriter.writeMidLine("\", ");
                             fileWriter.writeMidLine(argument.getType());
@@ -501,7 +501,7 @@ public class ServiceClientGenerator
                             {
                                 // This builds the input message from the method's parameters. The
                                 // local variable reuses the private method's parameter name.
-                                fileWriter.writeBeginingLine(inputMessageResult.typeName);
+                                fileWriter.writeBeginningLine(inputMessageResult.typeName);
                                 fileWriter.writeMidLine(" ");
                                 fileWriter.writeMidLine(argument.getName());
                                 fileWriter.writeMidLine(" = new ");
@@ -509,7 +509,7 @@ public class ServiceClientGenerator
                                 fileWriter.writeEndLine("();");
                                 for (Argument arg : inputMessageResult.messageArguments)
                                 {
-                                    fileWriter.writeBeginingLine(argument.getName());
+                                    fileWriter.writeBeginningLine(argument.getName());
                                     fileWriter.writeMidLine(".");
                                     fileWriter.writeMidLine(arg.getName());
                                     fileWriter.writeMidLine(" = ");
@@ -521,7 +521,7 @@ public class ServiceClientGenerator
                                 // the call is written as a plain statement.
                                 if (outputMessageFieldsCount > 0)
                                 {
-                                    fileWriter.writeBeginingLine("return ");
+                                    fileWriter.writeBeginningLine("return ");
                                     fileWriter.writeMidLine(operationName);
                                     fileWriter.writeMidLine("(");
                                     fileWriter.writeMidLine(argument.getName());
@@ -535,7 +535,7 @@ public class ServiceClientGenerator
                                 }
                                 else
                                 {
-                                    fileWriter.writeBeginingLine(operationName);
+                                    fileWriter.writeBeginningLine(operationName);
                                     fileWriter.writeMidLine("(");
                                     fileWriter.writeMidLine(argument.getName());
                                     fileWriter.writeMidLine(")");
@@ -592,7 +592,7 @@ public class ServiceClientGenerator
                                     {
                                         // The line starts empty so that "return " can be added
                                         // only when there is a result.
-                                        fileWriter.writeBeginingLine("");
+                                        fileWriter.writeBeginningLine("");
                                         if (outputMessageFieldsCount > 0)
                                         {
                                             fileWriter.writeMidLine("return ");
@@ -977,7 +977,7 @@ public class ServiceClientGenerator
                             // The schema name of the value goes into the annotation only when the
                             // Java constant name differs from it.
                             writeSerializeAnnotation(fileWriter, imports, enumName.equals(enumeration.getName()) ? null : enumeration.getName(), null, null, null, null, null, null);
-                            fileWriter.writeBeginingLine(enumName);
+                            fileWriter.writeBeginningLine(enumName);
                             fileWriter.writeEndLine(",");
                         }
                     }
@@ -1156,7 +1156,7 @@ public class ServiceClientGenerator
 
     void writeSerializationAttribute(CodeFileWriter fileWriter, String annotation, ArrayList<FieldValuePair> fieldValuePairs) throws IOException
     {
-        fileWriter.writeBeginingLine("@");
+        fileWriter.writeBeginningLine("@");
         fileWriter.writeMidLine(annotation);
 
         if (fieldValuePairs.size() > 0)

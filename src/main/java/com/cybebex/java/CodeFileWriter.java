@@ -235,8 +235,8 @@ public class CodeFileWriter {
 			throws CodeFileWriterException {
 		// Without a superclass, nulls are passed so no extends clause is written.
 		return extendsClass == null ? writeClass(accessModifier, className,
-				(String) null, (String[]) null) : writeClass(accessModifier,
-				className, extendsClass.getSimpleName(), (String[]) null);
+				null, null) : writeClass(accessModifier,
+				className, extendsClass.getSimpleName(), null);
 	}
 
 	/**

@@ -625,9 +625,9 @@ public class CodeFileWriter {
 				writeLine(String.format(" * @return %1s",
 						returnLabel.replace("\n", getTabs("\n", " * "))));
 			if (throwItems != null)
-				for (String nvp : throwItems)
+				for (String throwItem : throwItems)
 					writeLine(String.format(" * @throws %1s",
-							nvp.replace("\n", getTabs("\n", " * "))));
+							throwItem.replace("\n", getTabs("\n", " * "))));
 			writeLine(" */");
 		}
 	}

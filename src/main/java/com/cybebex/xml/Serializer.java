@@ -348,7 +348,7 @@ public class Serializer {
         void serializeObject(final XmlSerializer xmlSerializer, NullStyle nullStyle, final ArrayList<FieldMetadata> fields, final Object value) throws Exception {
     	    // Binding the default namespace before the start tag lets the element and its children
     	    // be written without a prefix.
-    	    setDefaultNamspace(xmlSerializer, namespace);
+    	    setDefaultNamespace(xmlSerializer, namespace);
     		writeTag(xmlSerializer, nullStyle, this.name, this.namespace, value, new WriteTagCallback() { public void call() throws Exception {
 				if (type.isEnum()) {
 					// An enum value is written as its mapped name. A constant with no mapping
@@ -584,7 +584,7 @@ public class Serializer {
     		void serialize(final XmlSerializer xmlSerializer, Object value) throws SerializerException {
     			try {
     				final Object fieldValue = field.get(value);
-    				setDefaultNamspace(xmlSerializer, namespace);
+    				setDefaultNamespace(xmlSerializer, namespace);
     				writeTag(xmlSerializer, serializerAttribute.nullStyle, getName(), getNamespace(), fieldValue, new WriteTagCallback() { public void call() throws Exception {
     			   		serializeObjectFields(xmlSerializer, ComplexFieldMetadata.this.fieldTypeMetadata.bodyFields, fieldValue);
     				}});
@@ -832,7 +832,7 @@ public class Serializer {
     }
     
 	/// Writes an xmlns value, if needed.
-    static void setDefaultNamspace(XmlSerializer xmlSerializer, final String namespace) throws IllegalArgumentException, IllegalStateException, IOException {
+    static void setDefaultNamespace(XmlSerializer xmlSerializer, final String namespace) throws IllegalArgumentException, IllegalStateException, IOException {
 		// A null or empty namespace leaves the current binding alone. The prefix only takes effect
 		// on the next start tag, so callers set it before writeTag.
 		if (namespace != null && !namespace.equals("")) {

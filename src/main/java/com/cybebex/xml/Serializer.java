@@ -1007,8 +1007,8 @@ public class Serializer {
 			// matches the key.
 			Serializer result = serializers.get(type);
 			if (result != null) {
-				@SuppressWarnings("unchecked") final TypedSerializer<T> result2 = (TypedSerializer<T>)result;
-				return result2;
+				@SuppressWarnings("unchecked") final TypedSerializer<T> typedSerializer = (TypedSerializer<T>)result;
+				return typedSerializer;
 			}
 		}
 
@@ -1059,8 +1059,8 @@ public class Serializer {
     		result = dataSerializer.deserialize(xml);
     	}
     	@SuppressWarnings("unchecked")
-    	T result2 = (T)result;
-    	return result2;
+    	T typedResult = (T)result;
+    	return typedResult;
     }
     
     /// Creates the serializer and serializes the content.
@@ -1117,8 +1117,8 @@ public class Serializer {
 			result = dataSerializer.deserialize(xmlData, serializerCompression, encoding);
 		}
 		@SuppressWarnings("unchecked")
-		T result2 = (T)result;
-		return result2; 	
+		T typedResult = (T)result;
+		return typedResult; 	
     }
 
 	protected Serializer(Class<?> type, SerializerConstructionContext constructionContext) throws SerializerException {

@@ -205,8 +205,7 @@ public class Serializer {
 	    		HashMap<QualifiedName, Class<?>> hashMap = new HashMap<QualifiedName, Class<?>>();
 	    		if (knownTypesArray != null) {
 	                for (Class<?> knownType : knownTypesArray) {
-	                	TypeMetadata tm= getTypeMetadata(knownType);
-	                	hashMap.put(tm.getQualifiedName(), knownType);
+	                	hashMap.put(getTypeMetadata(knownType).getQualifiedName(), knownType);
 	                }
 	    		}
 	    		knownTypes = hashMap; 
@@ -400,8 +399,7 @@ public class Serializer {
 							// The derived instance replaces the one passed in, and its own body
 							// fields are read instead of the declared type's.
 							value = type.newInstance();
-							TypeMetadata ft = tryGetTypeMetadata(type);
-							fields = ft.bodyFields;
+							fields = tryGetTypeMetadata(type).bodyFields;
 						}
 					}
 				}
@@ -561,8 +559,7 @@ public class Serializer {
     		}
     		void deserialize(XmlDeserializer xmlDeserializer, Object value) throws SerializerException {
     			try {
-    				Object v = readSimpleField(xmlDeserializer, serializerAttribute.nullStyle, getName(), getNamespace(), simpleTypeSerializer);
-    				field.set(value, v);
+    				field.set(value, readSimpleField(xmlDeserializer, serializerAttribute.nullStyle, getName(), getNamespace(), simpleTypeSerializer));
     			}
     			catch (Throwable t) {
     				throw SerializerException.create(t);
@@ -759,8 +756,7 @@ public class Serializer {
     	    					firstTime = false;
     	    				else
     	    					sb.append(" ");
-    	    				Object o = fieldTypeMetadata.enumToString.get(enum_);
-    	    				sb.append(o);
+    	    				sb.append(fieldTypeMetadata.enumToString.get(enum_));
     	    			}
     	    			s = sb.toString();
     	    		}
@@ -781,8 +777,7 @@ public class Serializer {
     					// Splits on each single whitespace character. Unknown names, and the gaps
     					// between adjacent separators, add null to the set.
     					for (String ss : s.split("\\s")) {
-    						Object oo = fieldTypeMetadata.stringToEnum.get(ss);
-    						hashSet.add(oo);
+    						hashSet.add(fieldTypeMetadata.stringToEnum.get(ss));
     					}
     				}
     				field.set(value, hashSet);
@@ -799,8 +794,7 @@ public class Serializer {
 		// The serializer is registered under the class it reports for every NullStyle. A later
 		// registration for the same class or SimpleType replaces an earlier one, so the order in
 		// the static block matters.
-		NullStyle[] types = NullStyle.class.getEnumConstants();
-		for (NullStyle nullStyle : types)
+		for (NullStyle nullStyle : NullStyle.class.getEnumConstants())
 			classToSimpleTypeSerializersHashMap.put(simpleTypeSerializer.getClassType(nullStyle), simpleTypeSerializer);
 		for (SimpleType st : simpleTypeSerializer.getSimpleTypes())
 			simpleTypeToSimpleTypeSerializerHashMap.put(st, simpleTypeSerializer);

@@ -32,7 +32,7 @@ public class TypedSerializer<T> extends Serializer {
      * annotation.
      */
     static SerializerConstructionContext CreateConstructionContext(Class<?> clazz) throws SerializerException {
-        Serialize annotation = (Serialize) clazz.getAnnotation(Serialize.class);
+        Serialize annotation = clazz.getAnnotation(Serialize.class);
         if (annotation == null)
             throw new SerializerException(String.format("Type %1$s does not contain a Serialize annotation.", clazz.getName()));
         
@@ -140,8 +140,7 @@ public class TypedSerializer<T> extends Serializer {
      * Parses the whole string as one document whose root must match this type's metadata.
      */
     public T deserialize(String xml) throws SerializerException {
-        StringReader reader = new StringReader(xml);
-        return deserialize(reader);
+        return deserialize(new StringReader(xml));
     }
     
     public T deserialize(byte[] xml, SerializerCompression compression) throws SerializerException {
@@ -149,8 +148,7 @@ public class TypedSerializer<T> extends Serializer {
     }
     
     public T deserialize(byte[] xml, SerializerCompression compression, String charsetName) throws SerializerException {
-        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(xml);
-        return deserialize(byteArrayInputStream, compression, charsetName);
+        return deserialize(new ByteArrayInputStream(xml), compression, charsetName);
     }
     
     /**
@@ -162,8 +160,7 @@ public class TypedSerializer<T> extends Serializer {
         try {
             XmlPullParser xmlPullParser = xmlPullParserFactory.newPullParser();
             xmlPullParser.setInput(reader);
-            XmlDeserializer xmlDeserializer = new XmlDeserializer(xmlPullParser);
-            return (T)rootTypeMetadata.deserializeObject(xmlDeserializer);
+            return (T)rootTypeMetadata.deserializeObject(new XmlDeserializer(xmlPullParser));
         } catch (XmlPullParserException e) {
             throw SerializerException.create(e);
         }

@@ -25,7 +25,7 @@ public @interface Serialize {
     
     NullStyle nullStyle() default NullStyle.DISALLOW;
     
-    Class<?> knownTypes()[] default {};
+    Class<?>[] knownTypes() default {};
 
     Class<?> itemType() default Object.class;
     

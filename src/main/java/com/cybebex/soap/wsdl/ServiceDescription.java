@@ -94,16 +94,16 @@ public class ServiceDescription extends XPathDocument {
                     
                     @Override
                     public XmlSchema get(String namespace) {
-                        XmlSchemaInfo xmlschemaInfo = schemaInfos.get(namespace);
+                        XmlSchemaInfo xmlSchemaInfo = schemaInfos.get(namespace);
                         
                         XmlSchema schema;
-                        if (xmlschemaInfo == null)
+                        if (xmlSchemaInfo == null)
                             schema = null;
                         else {
-                            if (xmlschemaInfo.xmlSchema == null)
-                                xmlschemaInfo.xmlSchema = new XmlSchema(xmlschemaInfo.node, this);
+                            if (xmlSchemaInfo.xmlSchema == null)
+                                xmlSchemaInfo.xmlSchema = new XmlSchema(xmlSchemaInfo.node, this);
                             
-                            schema = xmlschemaInfo.xmlSchema;
+                            schema = xmlSchemaInfo.xmlSchema;
                         }
                         
                         return schema;
@@ -112,15 +112,15 @@ public class ServiceDescription extends XPathDocument {
                 
                 // A schema may already exist here because another schema's construction requested
                 // it through the provider.
-                for (XmlSchemaInfo xmlSchemeInfo : schemaInfos.values()) {
-                    if (xmlSchemeInfo.xmlSchema == null)
-                        xmlSchemeInfo.xmlSchema = new XmlSchema(xmlSchemeInfo.node, xmlSchemaProvider);
+                for (XmlSchemaInfo xmlSchemaInfo : schemaInfos.values()) {
+                    if (xmlSchemaInfo.xmlSchema == null)
+                        xmlSchemaInfo.xmlSchema = new XmlSchema(xmlSchemaInfo.node, xmlSchemaProvider);
                 }
                 
                 // Added only after every schema is built, so the collection never holds a partly
                 // resolved set.
-                for (XmlSchemaInfo xmlSchemeInfo : schemaInfos.values())
-                    schemas.add(xmlSchemeInfo.xmlSchema);
+                for (XmlSchemaInfo xmlSchemaInfo : schemaInfos.values())
+                    schemas.add(xmlSchemaInfo.xmlSchema);
                 
                 // Cached only on success, so a failure leaves schemas null for a later retry.
                 this.schemas = schemas;

@@ -44,8 +44,7 @@ public class ServiceDescription extends XPathDocument {
                 // Matches service elements that are direct children of a definitions element found
                 // anywhere in the document.
                 for (XPathNode serviceNode : getNodes("//wsdl:definitions/wsdl:service"))  {
-                    Service service = new Service(this, serviceNode);
-                    services.add(service);
+                    services.add(new Service(this, serviceNode));
                 }
                 
                 // Stored only after every service parsed, so an exception partway leaves the cache

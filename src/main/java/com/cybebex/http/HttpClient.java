@@ -297,8 +297,7 @@ public class HttpClient {
 		 */
 		public CharBuffer getContentString() throws CharacterCodingException {		
 			CharsetDecoder decoder = getContentCharset().newDecoder();
-			CharBuffer result = decoder.decode(ByteBuffer.wrap(content));
-			return result;
+			return decoder.decode(ByteBuffer.wrap(content));
 		}	
 	}	
 }

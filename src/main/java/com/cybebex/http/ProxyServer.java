@@ -11,11 +11,9 @@ import java.util.List;
  */
 public class ProxyServer {
 	public static Proxy get(URI uri) {
-		List<Proxy> proxies;
-		ProxySelector ps = ProxySelector.getDefault();
-		proxies = ps.select(uri);
+		List<Proxy> proxies = ProxySelector.getDefault().select(uri);
 		// The selector returns its choices in order. Only the first is used, and NO_PROXY is
 		// returned when the list is empty.
-		return proxies.size() > 0 ? proxies.get(0) : java.net.Proxy.NO_PROXY;
+		return proxies.size() > 0 ? proxies.get(0) : Proxy.NO_PROXY;
 	}
 }

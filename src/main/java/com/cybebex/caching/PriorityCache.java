@@ -99,9 +99,9 @@ public class PriorityCache<K, I> {
 
     private void add(K key, Item<I> item, boolean active) {
         int size = item.getSize();
-        LinkedList<PriorityCache<K, I>.Entry>.LinkedListNode ii = active ? linkedList.addAtBegining(new Entry(key, item
+        LinkedList<PriorityCache<K, I>.Entry>.LinkedListNode node = active ? linkedList.addAtBeginning(new Entry(key, item
                 .getItem(), size)) : linkedList.addAtEnd(new Entry(key, item.getItem(), size));
-        if (hashMap.put(key, ii) != null) {
+        if (hashMap.put(key, node) != null) {
             throw new RuntimeException("Key already exists.");
         }
         this.size += size;
@@ -130,9 +130,9 @@ public class PriorityCache<K, I> {
         return hashMap.get(key);
     }
 
-    private void bumpToTop(LinkedList<PriorityCache<K, I>.Entry>.LinkedListNode ii) {
-        ii.remove();
-        linkedList.addAtBegining(ii);
+    private void bumpToTop(LinkedList<PriorityCache<K, I>.Entry>.LinkedListNode node) {
+        node.remove();
+        linkedList.addAtBeginning(node);
     }
 
     /**
@@ -153,10 +153,10 @@ public class PriorityCache<K, I> {
 
     public I tryGet(K key) {
         synchronized (hashMap) {
-            LinkedList<PriorityCache<K, I>.Entry>.LinkedListNode ii = get(key);
-            if (ii != null) {
-                bumpToTop(ii);
-                return ii.getValue().getItem();
+            LinkedList<PriorityCache<K, I>.Entry>.LinkedListNode node = get(key);
+            if (node != null) {
+                bumpToTop(node);
+                return node.getValue().getItem();
             }
         }
         return null;
@@ -167,23 +167,23 @@ public class PriorityCache<K, I> {
      * may load the same key; the first to insert wins and the later result is dropped. An item
      * bigger than maxSize is returned but evicted at once, along with all other entries.
      */
-    public I get(K key, PriorityCacheSource<K, I> priortityCacheSource) throws Throwable {
+    public I get(K key, PriorityCacheSource<K, I> priorityCacheSource) throws Throwable {
         synchronized (hashMap) {
-            LinkedList<PriorityCache<K, I>.Entry>.LinkedListNode ii = get(key);
-            if (ii != null) {
-                bumpToTop(ii);
-                return ii.getValue().getItem();
+            LinkedList<PriorityCache<K, I>.Entry>.LinkedListNode node = get(key);
+            if (node != null) {
+                bumpToTop(node);
+                return node.getValue().getItem();
             }
         }
-        if (priortityCacheSource == null) {
-            throw new IllegalArgumentException("Argument priortityCacheSource cannot be null.");
+        if (priorityCacheSource == null) {
+            throw new IllegalArgumentException("Argument priorityCacheSource cannot be null.");
         }
-        PriorityCache.Item<I> item = priortityCacheSource.get(key);
+        PriorityCache.Item<I> item = priorityCacheSource.get(key);
         synchronized (hashMap) {
-            LinkedList<PriorityCache<K, I>.Entry>.LinkedListNode ii = get(key);
-            if (ii != null) {
-                bumpToTop(ii);
-                return ii.getValue().getItem();
+            LinkedList<PriorityCache<K, I>.Entry>.LinkedListNode node = get(key);
+            if (node != null) {
+                bumpToTop(node);
+                return node.getValue().getItem();
             }
             add(key, item, true);
             prune(maxSize);
@@ -193,12 +193,12 @@ public class PriorityCache<K, I> {
 
     public boolean remove(K key) {
         synchronized (hashMap) {
-            LinkedList<PriorityCache<K, I>.Entry>.LinkedListNode ii = hashMap.remove(key);
-            if (ii == null) {
+            LinkedList<PriorityCache<K, I>.Entry>.LinkedListNode node = hashMap.remove(key);
+            if (node == null) {
                 return false;
             } else {
-                ii.remove();
-                size -= ii.getValue().getSize();
+                node.remove();
+                size -= node.getValue().getSize();
                 return true;
             }
         }

@@ -205,8 +205,7 @@ public class Serializer {
 	    		HashMap<QualifiedName, Class<?>> hashMap = new HashMap<QualifiedName, Class<?>>();
 	    		if (knownTypesArray != null) {
 	                for (Class<?> knownType : knownTypesArray) {
-	                	TypeMetadata tm= getTypeMetadata(knownType);
-	                	hashMap.put(tm.getQualifiedName(), knownType);
+	                	hashMap.put(getTypeMetadata(knownType).getQualifiedName(), knownType);
 	                }
 	    		}
 	    		knownTypes = hashMap; 
@@ -348,7 +347,7 @@ public class Serializer {
         void serializeObject(final XmlSerializer xmlSerializer, NullStyle nullStyle, final ArrayList<FieldMetadata> fields, final Object value) throws Exception {
     	    // Binding the default namespace before the start tag lets the element and its children
     	    // be written without a prefix.
-    	    setDefaultNamspace(xmlSerializer, namespace);
+    	    setDefaultNamespace(xmlSerializer, namespace);
     		writeTag(xmlSerializer, nullStyle, this.name, this.namespace, value, new WriteTagCallback() { public void call() throws Exception {
 				if (type.isEnum()) {
 					// An enum value is written as its mapped name. A constant with no mapping
@@ -400,8 +399,7 @@ public class Serializer {
 							// The derived instance replaces the one passed in, and its own body
 							// fields are read instead of the declared type's.
 							value = type.newInstance();
-							TypeMetadata ft = tryGetTypeMetadata(type);
-							fields = ft.bodyFields;
+							fields = tryGetTypeMetadata(type).bodyFields;
 						}
 					}
 				}
@@ -561,8 +559,7 @@ public class Serializer {
     		}
     		void deserialize(XmlDeserializer xmlDeserializer, Object value) throws SerializerException {
     			try {
-    				Object v = readSimpleField(xmlDeserializer, serializerAttribute.nullStyle, getName(), getNamespace(), simpleTypeSerializer);
-    				field.set(value, v);
+    				field.set(value, readSimpleField(xmlDeserializer, serializerAttribute.nullStyle, getName(), getNamespace(), simpleTypeSerializer));
     			}
     			catch (Throwable t) {
     				throw SerializerException.create(t);
@@ -584,7 +581,7 @@ public class Serializer {
     		void serialize(final XmlSerializer xmlSerializer, Object value) throws SerializerException {
     			try {
     				final Object fieldValue = field.get(value);
-    				setDefaultNamspace(xmlSerializer, namespace);
+    				setDefaultNamespace(xmlSerializer, namespace);
     				writeTag(xmlSerializer, serializerAttribute.nullStyle, getName(), getNamespace(), fieldValue, new WriteTagCallback() { public void call() throws Exception {
     			   		serializeObjectFields(xmlSerializer, ComplexFieldMetadata.this.fieldTypeMetadata.bodyFields, fieldValue);
     				}});
@@ -759,8 +756,7 @@ public class Serializer {
     	    					firstTime = false;
     	    				else
     	    					sb.append(" ");
-    	    				Object o = fieldTypeMetadata.enumToString.get(enum_);
-    	    				sb.append(o);
+    	    				sb.append(fieldTypeMetadata.enumToString.get(enum_));
     	    			}
     	    			s = sb.toString();
     	    		}
@@ -781,8 +777,7 @@ public class Serializer {
     					// Splits on each single whitespace character. Unknown names, and the gaps
     					// between adjacent separators, add null to the set.
     					for (String ss : s.split("\\s")) {
-    						Object oo = fieldTypeMetadata.stringToEnum.get(ss);
-    						hashSet.add(oo);
+    						hashSet.add(fieldTypeMetadata.stringToEnum.get(ss));
     					}
     				}
     				field.set(value, hashSet);
@@ -799,8 +794,7 @@ public class Serializer {
 		// The serializer is registered under the class it reports for every NullStyle. A later
 		// registration for the same class or SimpleType replaces an earlier one, so the order in
 		// the static block matters.
-		NullStyle[] types = NullStyle.class.getEnumConstants();
-		for (NullStyle nullStyle : types)
+		for (NullStyle nullStyle : NullStyle.class.getEnumConstants())
 			classToSimpleTypeSerializersHashMap.put(simpleTypeSerializer.getClassType(nullStyle), simpleTypeSerializer);
 		for (SimpleType st : simpleTypeSerializer.getSimpleTypes())
 			simpleTypeToSimpleTypeSerializerHashMap.put(st, simpleTypeSerializer);
@@ -832,7 +826,7 @@ public class Serializer {
     }
     
 	/// Writes an xmlns value, if needed.
-    static void setDefaultNamspace(XmlSerializer xmlSerializer, final String namespace) throws IllegalArgumentException, IllegalStateException, IOException {
+    static void setDefaultNamespace(XmlSerializer xmlSerializer, final String namespace) throws IllegalArgumentException, IllegalStateException, IOException {
 		// A null or empty namespace leaves the current binding alone. The prefix only takes effect
 		// on the next start tag, so callers set it before writeTag.
 		if (namespace != null && !namespace.equals("")) {
@@ -1007,8 +1001,8 @@ public class Serializer {
 			// matches the key.
 			Serializer result = serializers.get(type);
 			if (result != null) {
-				@SuppressWarnings("unchecked") final TypedSerializer<T> result2 = (TypedSerializer<T>)result;
-				return result2;
+				@SuppressWarnings("unchecked") final TypedSerializer<T> typedSerializer = (TypedSerializer<T>)result;
+				return typedSerializer;
 			}
 		}
 
@@ -1059,8 +1053,8 @@ public class Serializer {
     		result = dataSerializer.deserialize(xml);
     	}
     	@SuppressWarnings("unchecked")
-    	T result2 = (T)result;
-    	return result2;
+    	T typedResult = (T)result;
+    	return typedResult;
     }
     
     /// Creates the serializer and serializes the content.
@@ -1117,8 +1111,8 @@ public class Serializer {
 			result = dataSerializer.deserialize(xmlData, serializerCompression, encoding);
 		}
 		@SuppressWarnings("unchecked")
-		T result2 = (T)result;
-		return result2; 	
+		T typedResult = (T)result;
+		return typedResult; 	
     }
 
 	protected Serializer(Class<?> type, SerializerConstructionContext constructionContext) throws SerializerException {

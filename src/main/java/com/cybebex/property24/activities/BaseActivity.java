@@ -308,7 +308,7 @@ public class BaseActivity extends MapActivity {
 		_current = this;
 		super.onResume();
 		synchronized (foregroundActivities) {
-			foregroundActivities.addAtBegining(new WeakReference<BaseActivity>(
+			foregroundActivities.addAtBeginning(new WeakReference<BaseActivity>(
 					this));
 		}
 		isRunning = true;
